@@ -1,0 +1,7 @@
+package com.dravovo.responsebean;
+
+/**
+ * Has no fields or methods.
+ */
+public class RideResponseComman {
+}
