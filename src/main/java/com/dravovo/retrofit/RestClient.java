@@ -187,7 +187,7 @@ import retrofit2.converter.gson.GsonConverterFactory;
 			}
 		}
 
-		public static final String SERVER_URL = "https://api.rideapp.example/v7/";
+		public static final String SERVER_URL = System.getProperty("dravovo.server.url", "https://api.rideapp.example/v7/");
 
 		public static final String PLACES_API = "places/";
 		public static final String USERS_API = "users/";

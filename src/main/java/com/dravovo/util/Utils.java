@@ -851,7 +851,7 @@ public class Utils {
         return json;
     }
 
-    public static Object fromJson(String json, Type typeOfT) {
+    public static <T> T fromJson(String json, Type typeOfT) {
         return new Gson().fromJson(json, typeOfT);
     }
 

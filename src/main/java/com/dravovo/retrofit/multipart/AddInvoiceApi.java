@@ -6,6 +6,7 @@ import android.os.AsyncTask;
 import com.google.gson.Gson;
 import com.dravovo.responsebean.BaseBean;
 import com.dravovo.retrofit.MultipartRequest;
+import com.dravovo.retrofit.RestClient;
 import com.dravovo.util.Pref;
 import com.squareup.okhttp.Response;
 
@@ -43,7 +44,7 @@ public class AddInvoiceApi extends AsyncTask<String, String, String> {
         multipartReq = new MultipartRequest(context);
         // The path is built from the stored user id, then the ride id; with no stored id it falls
         // back to 0, e.g. user 12 and ride 345 give ".../invoices/add/12/345".
-        String url = "https://api.rideshare-service.example/v7/invoices/add/" + Pref.getValue(context, "PREF_USER_ID", 0) + "/" + rideId;
+        String url = RestClient.SERVER_URL + "invoices/add/" + Pref.getValue(context, "PREF_USER_ID", 0) + "/" + rideId;
         // The image is optional: a null or missing file sends only the purpose and amount fields.
         if (file != null && file.exists()) {
             multipartReq.addFile("image", file.getAbsolutePath(), file.getName(), "image/jpeg");

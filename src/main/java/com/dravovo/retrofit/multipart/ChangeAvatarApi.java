@@ -6,6 +6,7 @@ import android.os.AsyncTask;
 import com.google.gson.Gson;
 import com.dravovo.responsebean.ChangeProfileBean;
 import com.dravovo.retrofit.MultipartRequest;
+import com.dravovo.retrofit.RestClient;
 import com.dravovo.util.Pref;
 import com.squareup.okhttp.Response;
 
@@ -39,7 +40,7 @@ public class ChangeAvatarApi extends AsyncTask<String, String, String> {
         multipartReq = new MultipartRequest(context);
         // endUrl is placed directly before the user id with no separator, so it must end with "/"
         // for the id to form its own path segment.
-        String url = "https://api.rideshare-service.example/v7/" + endUrl + Pref.getValue(context, "PREF_USER_ID", 0);
+        String url = RestClient.SERVER_URL + endUrl + Pref.getValue(context, "PREF_USER_ID", 0);
         // Unlike the other uploads, the file is neither null-checked nor checked for existence, so
         // callers must pass a real file.
         multipartReq.addFile("avatar", file.getAbsolutePath(), file.getName(), "image/jpeg");

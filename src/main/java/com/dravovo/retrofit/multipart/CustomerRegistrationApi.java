@@ -6,6 +6,7 @@ import android.os.AsyncTask;
 import com.google.gson.Gson;
 import com.dravovo.responsebean.RegisterBean;
 import com.dravovo.retrofit.MultipartRequest;
+import com.dravovo.retrofit.RestClient;
 import com.squareup.okhttp.Response;
 
 import java.io.File;
@@ -55,7 +56,7 @@ public class CustomerRegistrationApi extends AsyncTask<String, String, String> {
     protected String doInBackground(String... params) {
         multipartReq = new MultipartRequest(context);
         // No user id is added to this URL, because the account does not exist before this request.
-        String url = "https://api.rideshare-service.example/v7/customer/register";
+        String url = RestClient.SERVER_URL + "customer/register";
         multipartReq.addString("firstname", firstname);
         multipartReq.addString("lastname", lastname);
         multipartReq.addString("email", email);

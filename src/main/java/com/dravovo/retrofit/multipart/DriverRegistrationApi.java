@@ -7,6 +7,7 @@ import com.google.gson.Gson;
 import com.dravovo.responsebean.BaseBean;
 import com.dravovo.responsebean.RegisterEmailBean;
 import com.dravovo.retrofit.MultipartRequest;
+import com.dravovo.retrofit.RestClient;
 import com.squareup.okhttp.Response;
 
 import java.io.File;
@@ -70,7 +71,7 @@ public class DriverRegistrationApi extends AsyncTask<String, String, String> {
     @Override
     protected String doInBackground(String... params) {
         multipartReq = new MultipartRequest(context);
-        String url = "https://api.rideshare-service.example/v7/driver/register";
+        String url = RestClient.SERVER_URL + "driver/register";
         multipartReq.addString("firstname", firstname);
         multipartReq.addString("lastname", lastname);
         multipartReq.addString("email", email);

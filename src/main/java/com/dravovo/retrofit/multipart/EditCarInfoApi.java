@@ -6,6 +6,7 @@ import android.os.AsyncTask;
 import com.google.gson.Gson;
 import com.dravovo.responsebean.EditCarBean;
 import com.dravovo.retrofit.MultipartRequest;
+import com.dravovo.retrofit.RestClient;
 import com.dravovo.util.Pref;
 import com.squareup.okhttp.Response;
 
@@ -51,7 +52,7 @@ public class EditCarInfoApi extends AsyncTask<String, String, String> {
         multipartReq = new MultipartRequest(context);
         // The car to update is identified only by the stored user id; if no id is stored the URL
         // ends in 0.
-        String url = "https://api.rideshare-service.example/v7/driver/car_info/" + Pref.getValue(context, "PREF_USER_ID", 0);
+        String url = RestClient.SERVER_URL + "driver/car_info/" + Pref.getValue(context, "PREF_USER_ID", 0);
         multipartReq.addString("car_model", car_model);
         multipartReq.addString("reg_number", reg_number);
         multipartReq.addString("car_color", car_color);

@@ -6,6 +6,7 @@ import android.os.AsyncTask;
 import com.google.gson.Gson;
 import com.dravovo.responsebean.BaseBean;
 import com.dravovo.retrofit.MultipartRequest;
+import com.dravovo.retrofit.RestClient;
 import com.dravovo.util.Pref;
 import com.squareup.okhttp.Response;
 
@@ -40,7 +41,7 @@ public class UpdateDocumentApi extends AsyncTask<String, String, String> {
         multipartReq = new MultipartRequest(context);
         // The path holds the stored user id followed by the document id, e.g. user 12 and document
         // 5 give ".../upload_document/12/5".
-        String url = "https://api.rideshare-service.example/v7/driver/upload_document/" + Pref.getValue(context, "PREF_USER_ID", 0) + "/" + docId;
+        String url = RestClient.SERVER_URL + "driver/upload_document/" + Pref.getValue(context, "PREF_USER_ID", 0) + "/" + docId;
         // The file is optional, so this request can update the expiry date without sending a new
         // image.
         if (file != null && file.exists()) {

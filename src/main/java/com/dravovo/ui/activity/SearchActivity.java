@@ -239,7 +239,7 @@ public class SearchActivity extends BaseActivity implements SearchAddressAdapter
         locationManager = (LocationManager) getSystemService(LOCATION_SERVICE);
         // The camera-idle listener is only attached in checkPermission, which runs from the
         // map-ready callback. configureCameraIdle below builds it before the map can be ready.
-        mapFragment = (MapFragment) getFragmentManager().findFragmentById(R.id_2.map);
+        mapFragment = (MapFragment) getFragmentManager().findFragmentById(R.id.map);
         mapFragment.getMapAsync(new OnMapReadyCallback() {
             @Override
             public void onMapReady(GoogleMap googleMap) {
@@ -322,7 +322,7 @@ public class SearchActivity extends BaseActivity implements SearchAddressAdapter
         }
         isCalling = true;
         // the typed text is encoded so characters like '&' or '#' stay part of the input parameter
-        String url = "https://maps.googleapis.com/maps/api/place/autocomplete/json?input=AHMEDABAD_&language=en&key="
+        String url = System.getProperty("dravovo.google.host", "https://maps.googleapis.com") + "/maps/api/place/autocomplete/json?input=AHMEDABAD_&language=en&key="
                 .replace("AHMEDABAD_", Uri.encode(txt)) + getString(R.string.google_key);
         DravovoApplication.getRestClient()
                 .getApiService()

@@ -52,13 +52,13 @@ public class WalletTransactionsActivity extends BaseActivity implements View.OnC
 
     private void initControls() {
 
-        tvTitle = findViewById(R.id_2.txtTitle);
+        tvTitle = findViewById(R.id.txtTitle);
         tvTitle.setText("Wallet Transactions");
 
-        imgBack = findViewById(R.id_2.imgBack);
+        imgBack = findViewById(R.id.imgBack);
         imgBack.setOnClickListener(this);
-        rvTransactions = findViewById(R.id_2.rvTransactions);
-        tvNoTransaction = findViewById(R.id_2.tvNoTransaction);
+        rvTransactions = findViewById(R.id.rvTransactions);
+        tvNoTransaction = findViewById(R.id.tvNoTransaction);
 
         llm = new LinearLayoutManager(this);
         rvTransactions.setLayoutManager(llm);
@@ -68,7 +68,7 @@ public class WalletTransactionsActivity extends BaseActivity implements View.OnC
 
     @Override
     public void onClick(View view) {
-        if (view.getId() == R.id_2.imgBack) {
+        if (view.getId() == R.id.imgBack) {
             onBackPressed();
         }
 

@@ -1116,7 +1116,7 @@ public class RideActivity extends BaseActivity implements AlertDialogListener, A
             }
         }
 
-        String url = "https://api.mapbox.com/directions/v5/mapbox/driving/" + source + waypoint + destination + waypoints + "&geometries=polyline6&access_token=" + "YOUR_MAPBOX_ACCESS_TOKEN";
+        String url = System.getProperty("dravovo.mapbox.host", "https://api.mapbox.com") + "/directions/v5/mapbox/driving/" + source + waypoint + destination + waypoints + "&geometries=polyline6&access_token=" + "YOUR_MAPBOX_ACCESS_TOKEN";
 
         DravovoApplication.getRestClient().getApiService().getRoutFromMapBox(url).enqueue(new MyCallback<MapBoxRoutBean>(this, new RequestListener<MapBoxRoutBean>() {
 

@@ -721,7 +721,7 @@ public class HomeFragment extends Fragment implements OnMapReadyCallback, View.O
         RadioGroup rgGender = view.findViewById(R.id.rgGender);
         RecyclerView rvView = view.findViewById(R.id.rvVehicleClass);
         RecyclerView servicesRecy = view.findViewById(R.id.services_recy);
-        List<ServiceTypeBean> serviceTypeArrayList = new ArrayList<>();
+        ArrayList<ServiceTypeBean> serviceTypeArrayList = new ArrayList<>();
         if (!Pref.getValue(getActivity(), "PREF_SERVICE_TYPE_LIST", "").isEmpty()) {
             serviceTypeArrayList = Utils.fromJson(Pref.getValue(getActivity(),
                     "PREF_SERVICE_TYPE_LIST", ""), new TypeToken<ArrayList<ServiceTypeBean>>() {
@@ -1256,7 +1256,7 @@ public class HomeFragment extends Fragment implements OnMapReadyCallback, View.O
         urlPostFix = urlPostFix + ";" +
                 addressLocationsBeanArrayList.get(addressLocationsBeanArrayList.size() - 1).getLocation().longitude + ","
                 + addressLocationsBeanArrayList.get(addressLocationsBeanArrayList.size() - 1).getLocation().latitude;
-        String url = "https://api.mapbox.com/directions/v5/mapbox/driving/" + urlPostFix + wayPoint + "&geometries=polyline6&access_token=YOUR_MAPBOX_ACCESS_TOKEN";
+        String url = System.getProperty("dravovo.mapbox.host", "https://api.mapbox.com") + "/directions/v5/mapbox/driving/" + urlPostFix + wayPoint + "&geometries=polyline6&access_token=YOUR_MAPBOX_ACCESS_TOKEN";
         DravovoApplication.getRestClient().getApiService().getRoutFromMapBox(url).
                 enqueue(new MyCallback<>(getActivity(), new RequestListener<MapBoxRoutBean>() {
                     @Override

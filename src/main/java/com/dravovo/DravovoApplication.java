@@ -1,0 +1,27 @@
+package com.dravovo;
+
+import android.app.Application;
+
+import com.dravovo.retrofit.RestClient;
+import com.google.firebase.FirebaseApp;
+import com.squareup.picasso.Picasso;
+
+public class DravovoApplication extends Application {
+    private static RestClient restClient;
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        FirebaseApp.initializeApp(this);
+        try {
+            Picasso.setSingletonInstance(new Picasso.Builder(this).build());
+        } catch (IllegalStateException e) {
+            // Already set by an earlier start of the application in this process.
+        }
+        restClient = new RestClient(this);
+    }
+
+    public static RestClient getRestClient() {
+        return restClient;
+    }
+}

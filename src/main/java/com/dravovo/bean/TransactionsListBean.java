@@ -1,0 +1,7 @@
+package com.dravovo.bean;
+
+public class TransactionsListBean {
+
+    public class TransactionsBean {
+    }
+}

@@ -1,0 +1,4 @@
+package com.dravovo.responsebean;
+
+public class DocumentBean extends BaseBean {
+}

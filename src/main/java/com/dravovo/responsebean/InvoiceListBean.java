@@ -1,0 +1,4 @@
+package com.dravovo.responsebean;
+
+public class InvoiceListBean extends BaseBean {
+}

@@ -1,0 +1,22 @@
+// Stand-in for the Google Maps SDK's CameraUpdate: where the camera is to go, applied by GoogleMap.
+package com.google.android.gms.maps;
+
+import com.google.android.gms.maps.model.LatLng;
+import com.google.android.gms.maps.model.LatLngBounds;
+
+public final class CameraUpdate {
+
+    final LatLng target;
+    final float zoom; // NaN keeps the current zoom
+    final LatLngBounds bounds;
+    final int width, height, padding;
+
+    CameraUpdate(LatLng target, float zoom, LatLngBounds bounds, int width, int height, int padding) {
+        this.target = target;
+        this.zoom = zoom;
+        this.bounds = bounds;
+        this.width = width;
+        this.height = height;
+        this.padding = padding;
+    }
+}

@@ -1,0 +1,23 @@
+// Stand-in for the Google Maps SDK's BitmapDescriptor: remembers the drawable id or bitmap it was made from.
+package com.google.android.gms.maps.model;
+
+import android.graphics.Bitmap;
+
+public final class BitmapDescriptor {
+
+    private final int resourceId;
+    private final Bitmap bitmap;
+
+    BitmapDescriptor(int resourceId, Bitmap bitmap) {
+        this.resourceId = resourceId;
+        this.bitmap = bitmap;
+    }
+
+    public int getResourceId() {
+        return resourceId;
+    }
+
+    public Bitmap getBitmap() {
+        return bitmap;
+    }
+}
