@@ -7,11 +7,13 @@ import android.os.Looper;
 
 import com.dravovo.retrofit.ErrorActivity;
 import com.dravovo.server.StandInServer;
+import com.dravovo.util.Pref;
 import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.database.FirebaseDatabase;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.LooperMode;
 
 import java.util.function.BooleanSupplier;
@@ -29,6 +31,19 @@ public abstract class AppTest {
         FirebaseDatabase.reset();
         FirebaseAuth.reset();
         ErrorActivity.activity = null;
+    }
+
+    /** Stores the seed rider's account (rider@example.com) in Pref, as a login would. */
+    protected static void signInSeedRider() {
+        android.content.Context context = RuntimeEnvironment.getApplication();
+        Pref.setValue(context, "PREF_SESSION", "seedsession0001");
+        Pref.setValue(context, "PREF_USER_ID", 1);
+        Pref.setValue(context, "PREF_FNAME", "Asha");
+        Pref.setValue(context, "PREF_LNAME", "Verma");
+        Pref.setValue(context, "PREF_EMAIL", "rider@example.com");
+        Pref.setValue(context, "PREF_PHONE", "9876543210");
+        Pref.setValue(context, "PREF_AVATAR", "asha.jpg");
+        Pref.setValue(context, "PREF_RATING", "4.8");
     }
 
     /** Runs the main looper until the condition holds, the way answers from the server arrive. */
