@@ -23,7 +23,7 @@ import static com.dravovo.server.StandInServer.refuse;
 /** Accounts, profile, app data (sync, pages), favourites, trusted contacts, cards, wallet and help. */
 final class RiderApi {
     private static final SecureRandom RANDOM = new SecureRandom();
-    private static final Pattern TOKEN = Pattern.compile("tok_([a-z]+)_(\\d{4})_\\w+");
+    private static final Pattern TOKEN = Pattern.compile("tok_([A-Za-z]+)_(\\d{4})_\\w+");
 
     private RiderApi() {
     }

@@ -1290,7 +1290,7 @@ public class HomeFragment extends Fragment implements OnMapReadyCallback, View.O
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
 
         if (requestCode == 1002 && resultCode == Activity.RESULT_OK) {
-            Utils.showDialog(getActivity(), getString(R.string.payment_select), "", 1001);
+            showPaymentMessage();
             checkRideButton();
         } else if (requestCode == 1008 || requestCode == 1007) {
             if (mMap != null) {
