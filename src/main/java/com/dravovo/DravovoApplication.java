@@ -2,6 +2,7 @@ package com.dravovo;
 
 import android.app.Application;
 
+import com.dravovo.Spynnrider.service.RidePushService;
 import com.dravovo.retrofit.RestClient;
 import com.google.firebase.FirebaseApp;
 import com.squareup.picasso.Picasso;
@@ -13,6 +14,7 @@ public class DravovoApplication extends Application {
     public void onCreate() {
         super.onCreate();
         FirebaseApp.initializeApp(this);
+        registerActivityLifecycleCallbacks(RidePushService.SCREENS);
         try {
             Picasso.setSingletonInstance(new Picasso.Builder(this).build());
         } catch (IllegalStateException e) {

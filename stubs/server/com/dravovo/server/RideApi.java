@@ -289,6 +289,7 @@ final class RideApi {
             }
             if (to == 60) for (Loc l : points) l.status = 1;
             ride.status = to;
+            if (!r.f("driver_route").isEmpty()) ride.driver_route = r.f("driver_route");
             if (to == 70) {
                 // Wallet credit first, then the card; what the card can't pay stays as dues.
                 Customer c = st.customer(ride.customer_id);
@@ -380,7 +381,7 @@ final class RideApi {
                         "duration", String.valueOf(ride.status == 70 ? (int) ride.ata : ride.eta),
                         "driver_ratings", ride.driver_ratings, "customer_ratings", ride.customer_ratings, "tip", ride.tip,
                         "payment", (double) ride.payment, "firebase_uid", d == null ? "" : d.firebase_uid,
-                        "driver_route", "", "driver_track", ""),
+                        "driver_route", ride.driver_route, "driver_track", ""),
                 "stops", stops, "driver", driver,
                 "customer", map("id", c.id, "firstname", c.firstname, "lastname", c.lastname, "avatar", c.avatar, "phone", c.phone),
                 "fare", map("est_fare", ride.est_fare, "est_admin_charge", ride.est_admin_charge, "est_discount", ride.est_discount,

@@ -129,6 +129,8 @@ final class Store {
     static final class Ride {
         int id, customer_id, driver_id, trip_id, ride_type, fare_id, region_id, status = 10, is_cancelled, is_schedule, coupon_id, eta, payment;
         String ride_time, ride_code = "", gender = "any", services = "", stripe_account_id = "", cancel_reason, customer_comment = "", driver_comment = "";
+        /** The route the driver app last sent (polyline6), drawn by the rider's ride screen. */
+        String driver_route = "";
         double est_miles, est_fare, est_discount, est_tax, est_admin_charge, est_total_charge;
         double act_miles, ata, act_fare, act_discount, act_tax, act_admin_charge, additional_charges, total_charge;
         double tip, credits, amount_payable, dues;
