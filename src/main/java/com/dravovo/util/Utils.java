@@ -56,6 +56,7 @@ import java.io.PrintWriter;
 import java.io.StringWriter;
 import java.lang.reflect.Type;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -761,8 +762,9 @@ public class Utils {
     }
 
     public static String getAmountFormat(Double value) {
-        // Always shows two decimals and at least two integer digits, e.g. 5.0 gives "05.00".
-        return new DecimalFormat("00.00").format(value);
+        // Always shows two decimals and at least two integer digits, e.g. 5.0 gives "05.00", with a
+        // '.' in every language, since the text is parsed back and sent as a number.
+        return new DecimalFormat("00.00", DecimalFormatSymbols.getInstance(Locale.US)).format(value);
     }
 
     public static String getRatingFormate(float rate) {

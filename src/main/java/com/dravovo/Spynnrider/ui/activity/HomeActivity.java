@@ -128,7 +128,9 @@ public class HomeActivity extends BaseActivity
         editProfile = binding.navView.getHeaderView(0).findViewById(R.id.editProfile);
         editProfile.setOnClickListener(HomeActivity.this);
 
-        setFragment(new HomeFragment());
+        // The first Home is not put on the back stack, so a double back press leaves the app
+        // instead of emptying the container.
+        getSupportFragmentManager().beginTransaction().replace(R.id.container, fragment = new HomeFragment(), "HomeFragment").commit();
         // When the logo is shown the title view is hidden, so the empty title passed here is never
         // displayed.
         showLogo(true, "");

@@ -150,6 +150,10 @@ public class HomeFragment extends Fragment implements OnMapReadyCallback, View.O
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        // The map is a framework fragment kept by the activity; the one an earlier view of this
+        // screen left there is removed, so the layout below can add its own under the same id.
+        android.app.Fragment oldMap = getActivity().getFragmentManager().findFragmentById(R.id.map);
+        if (oldMap != null) getActivity().getFragmentManager().beginTransaction().remove(oldMap).commitNow();
         binding = DataBindingUtil.inflate(inflater, R.layout.fragment_home, container, false);
         initControls();
 
