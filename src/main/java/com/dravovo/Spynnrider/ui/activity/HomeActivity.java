@@ -248,8 +248,8 @@ public class HomeActivity extends BaseActivity
                                 // holding the old list keeps seeing stale data.
                                 regionList = response.body().getRegion();
                                 // Only a HomeFragment can take the new regions and payment state.
-                                // This check uses the field set by setFragment, so it must match
-                                // the fragment that is actually shown.
+                                // This check uses the fragment field, set with every new screen,
+                                // so it must match the fragment that is actually shown.
                                 if (fragment instanceof HomeFragment) {
                                     ((HomeFragment) fragment).setPolyGon(0);
                                     ((HomeFragment) fragment).setPayment();
