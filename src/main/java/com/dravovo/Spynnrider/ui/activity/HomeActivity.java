@@ -128,7 +128,9 @@ public class HomeActivity extends BaseActivity
         editProfile = binding.navView.getHeaderView(0).findViewById(R.id.editProfile);
         editProfile.setOnClickListener(HomeActivity.this);
 
-        setFragment(new HomeFragment());
+        // The first Home is not put on the back stack, so a double back press leaves the app
+        // instead of emptying the container.
+        getSupportFragmentManager().beginTransaction().replace(R.id.container, fragment = new HomeFragment(), "HomeFragment").commit();
         // When the logo is shown the title view is hidden, so the empty title passed here is never
         // displayed.
         showLogo(true, "");
@@ -246,8 +248,8 @@ public class HomeActivity extends BaseActivity
                                 // holding the old list keeps seeing stale data.
                                 regionList = response.body().getRegion();
                                 // Only a HomeFragment can take the new regions and payment state.
-                                // This check uses the field set by setFragment, so it must match
-                                // the fragment that is actually shown.
+                                // This check uses the fragment field, set with every new screen,
+                                // so it must match the fragment that is actually shown.
                                 if (fragment instanceof HomeFragment) {
                                     ((HomeFragment) fragment).setPolyGon(0);
                                     ((HomeFragment) fragment).setPayment();
