@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import com.dravovo.Spynnrider.ui.activity.RideActivity;
 import com.dravovo.retrofit.ErrorActivity;
 import com.dravovo.server.StandInServer;
 import com.dravovo.util.Pref;
@@ -31,6 +32,7 @@ public abstract class AppTest {
         FirebaseDatabase.reset();
         FirebaseAuth.reset();
         ErrorActivity.activity = null;
+        RideActivity.activity = null;
     }
 
     /** Stores the seed rider's account (rider@example.com) in Pref, as a login would. */
