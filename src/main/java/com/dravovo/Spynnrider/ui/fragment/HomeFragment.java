@@ -308,11 +308,11 @@ public class HomeFragment extends Fragment implements OnMapReadyCallback, View.O
             pandingLocation = location;
             return;
         }
-        isCalling = true;
         isNewPickup = true;
         if (!((HomeActivity) getActivity()).isOnline(false)) {
             return;
         }
+        isCalling = true;
 
         DravovoApplication.getRestClient().getApiService().getNearByDriverList(
                 location.latitude,
