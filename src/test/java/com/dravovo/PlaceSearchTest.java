@@ -143,4 +143,21 @@ public class PlaceSearchTest extends AppTest {
         shadowOf(locations).receiveResult(started, Activity.RESULT_CANCELED, shadowOf(search).getResultIntent());
         assertTrue(((List<?>) shadowOf(locations).getResultIntent().getSerializableExtra("ARG_SAVED_LIST")).isEmpty());
     }
+
+    @Test
+    public void aSavedPlaceBecomesThePickupBeforeAnyPlaceIsKnown() throws IOException {
+        // Before a first fix the home map sends an empty list.
+        LocationsActivity locations = openLocations();
+        locations.findViewById(R.id.layoutPickup).findViewById(R.id.textAddress).performClick();
+        Intent started = shadowOf(locations).getNextStartedActivity();
+        SearchActivity search = Robolectric.buildActivity(SearchActivity.class, started).setup().get();
+        RecyclerView saved = search.findViewById(R.id.listFav);
+        search.findViewById(R.id.imgSavedList).performClick();
+        waitFor(() -> saved.getChildCount() == 1);
+        saved.getChildAt(0).findViewById(R.id.predictedRowFav).performClick();
+        assertEquals(Activity.RESULT_OK, shadowOf(search).getResultCode());
+
+        shadowOf(locations).receiveResult(started, Activity.RESULT_OK, shadowOf(search).getResultIntent());
+        assertEquals(List.of("12 CG Road, Navrangpura, Ahmedabad"), addresses(locations));
+    }
 }

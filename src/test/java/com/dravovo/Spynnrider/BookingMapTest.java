@@ -26,7 +26,6 @@ import android.widget.TextView;
 import com.dravovo.AppTest;
 import com.dravovo.Spynnrider.ui.activity.HomeActivity;
 import com.dravovo.Spynnrider.ui.fragment.HomeFragment;
-import com.dravovo.responsebean.AddressLocationsBean;
 import com.dravovo.responsebean.NearLocationBean;
 import com.dravovo.ui.activity.LocationsActivity;
 import com.dravovo.ui.activity.SearchActivity;

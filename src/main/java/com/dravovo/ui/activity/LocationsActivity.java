@@ -217,8 +217,11 @@ public class LocationsActivity extends BaseActivity implements OnStartDragListen
 
             if (requestCode == 7003) {
                 // Index 0 always holds the pickup, so a new pickup replaces it rather than being
-                // inserted.
-                mainAddressLocationsBeans.set(0, new AddressLocationsBean((LatLng) data.getParcelableExtra("ARG_LATLONG"), data.getStringExtra("ARG_ADDRESS")));
+                // inserted; an empty list (no place known yet) takes it as its first entry.
+                if (mainAddressLocationsBeans.size() > 0)
+                    mainAddressLocationsBeans.set(0, new AddressLocationsBean((LatLng) data.getParcelableExtra("ARG_LATLONG"), data.getStringExtra("ARG_ADDRESS")));
+                else
+                    mainAddressLocationsBeans.add(new AddressLocationsBean((LatLng) data.getParcelableExtra("ARG_LATLONG"), data.getStringExtra("ARG_ADDRESS")));
                 binding.layoutPickup.textAddress.setText(data.getStringExtra("ARG_ADDRESS"));
             } else if (requestCode == 7002) {
                 // With only a pickup present, the drop-off is appended instead of overwriting
