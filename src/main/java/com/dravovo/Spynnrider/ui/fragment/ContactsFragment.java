@@ -96,13 +96,15 @@ public class ContactsFragment extends Fragment {
      * always gets a list.
      */
     public void setUpAdapter() {
-        // The empty label is only ever made visible here, never hidden, so a reload that returns
-        // contacts after an empty list leaves it showing.
+        // The empty label follows the list, so a reload that returns contacts after an empty
+        // list hides it.
         if (contactsList == null) {
             contactsList = new ArrayList<>();
             noDataTv.setVisibility(View.VISIBLE);
         } else if (contactsList.size() == 0) {
             noDataTv.setVisibility(View.VISIBLE);
+        } else {
+            noDataTv.setVisibility(View.GONE);
         }
 
         trustedContactsAdapter = new TrustedContactsAdapter(getContext(), isInvitations, contactsList, new TrustedContactsAdapter.RecyclerUnFavoriteClickListener() {

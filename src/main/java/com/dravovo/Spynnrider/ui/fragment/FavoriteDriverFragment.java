@@ -135,6 +135,7 @@ public class FavoriteDriverFragment extends Fragment {
                 // Passing null asks the adapter to leave search results and go back to its main
                 // favorites data.
                 favoriteDriverAdapter.addMainData(null);
+                noDataTv.setVisibility(favoriteDriverAdapter.getItemCount() > 0 ? View.GONE : View.VISIBLE);
             }
         });
 
