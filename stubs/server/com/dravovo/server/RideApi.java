@@ -248,8 +248,9 @@ final class RideApi {
             boolean rider = r.pi(0) > 0;
             if (rider) s.me(r, r.pi(0));
             List<Map<String, Object>> list = new ArrayList<>();
-            for (int i = s.store.rides.size() - 1; i >= 0; i--) {
-                Ride ride = s.store.rides.get(i);
+            List<Ride> rides = new ArrayList<>(s.store.rides);
+            rides.sort(Comparator.comparing((Ride ride) -> ride.ride_time).reversed());
+            for (Ride ride : rides) {
                 if (rider ? ride.customer_id == r.pi(0) && ride.customer_ratings > 0 : ride.driver_id == r.pi(1) && ride.driver_ratings > 0) {
                     Driver d = s.store.driver(ride.driver_id);
                     Customer c = s.store.customer(ride.customer_id);
