@@ -305,7 +305,7 @@ public class Utils {
         Button btnAlert = (Button) layout.findViewById(R.id.btn_alert);
 
         txt_alert.setText(strMessage);
-        txtTitle.setText("Dravovo");
+        txtTitle.setText(strTitle);
 
         final AlertDialog alert = builder.create();
         alert.getWindow().setBackgroundDrawableResource(R.drawable.alertbox);
@@ -736,14 +736,13 @@ public class Utils {
     public static String getDurationString(double seconds) {
         String strDuration = "";
         int durations = (int) seconds;
-        // Whole minutes are counted from the total, not from what is left after hours, e.g. 3900
-        // seconds gives "1hr65 min ".
+        // Minutes are what is left after whole hours, e.g. 3900 seconds gives "1hr 5 min ".
         if (durations / 3600 > 0) {
             strDuration += (int) (seconds / 3600)
-                    + "hr";
+                    + "hr ";
         }
-        if (durations / 60 > 0) {
-            strDuration += (int) (seconds / 60)
+        if (durations % 3600 / 60 > 0) {
+            strDuration += durations % 3600 / 60
                     + " min ";
         }
 
