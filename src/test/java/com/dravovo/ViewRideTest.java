@@ -22,6 +22,7 @@ import com.dravovo.ui.activity.ViewRideActivity;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -146,5 +147,12 @@ public class ViewRideTest extends AppTest {
         second.findViewById(R.id.btnDoneRide).performClick();
         waitFor(() -> "A refund for this ride has already been requested.".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(1, server.refunds().size());
+    }
+
+    @Test
+    @Config(qualifiers = "es")
+    public void cancelledRideBadgeFollowsTheLanguage() {
+        ViewRideActivity activity = open(103);
+        assertEquals("Cancelado", text(activity, R.id.btnRideStatus));
     }
 }

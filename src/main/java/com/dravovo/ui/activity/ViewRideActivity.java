@@ -228,10 +228,10 @@ public class ViewRideActivity extends BaseActivity implements View.OnClickListen
                                 // Default badge. The customer branch below may overwrite it with
                                 // the payment-failure text.
                                 if (response.body().getRide().getIsCancelled() == 1) {
-                                    btnRideStatus.setText("Cancelled");
+                                    btnRideStatus.setText(getString(R.string.cancelled));
                                     btnRideStatus.setBackground(getResources().getDrawable(R.drawable.ridebadgered_shape));
                                 } else {
-                                    btnRideStatus.setText("Success");
+                                    btnRideStatus.setText(getString(R.string.success));
                                     btnRideStatus.setBackground(getResources().getDrawable(R.drawable.ridebadgegreen_shape));
                                 }
                                 if (Utils.isCustomerApp()) {
