@@ -83,7 +83,7 @@ final class RiderApi {
             c.firstname = required(r, "firstname", "Please enter your first name.");
             c.lastname = required(r, "lastname", "Please enter your last name.");
             c.password = checkPassword(r.f("password"));
-            c.phone = required(r, "phone", "Please enter your phone number.");
+            c.phone = r.f("phone");
             c.address1 = required(r, "address1", "Please enter your address.");
             c.address2 = r.f("address2");
             c.city = required(r, "city", "Please enter your city.");

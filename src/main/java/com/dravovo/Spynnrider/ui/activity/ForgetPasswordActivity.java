@@ -111,8 +111,8 @@ public class ForgetPasswordActivity extends BaseActivity implements View.OnClick
             public void onResponse(@NonNull Call<BaseBean> call, @NonNull Response<BaseBean> response) {
                 if (response.isSuccessful()) {
                     if (response.body().isSuccess()) {
-                        // Success and server-side failure both use code 102. Either way, pressing
-                        // OK opens the reset screen.
+                        // Code 102: pressing OK opens the reset screen. A server-side failure
+                        // (code 0) leaves the rider here to correct the email.
                         Utils.showDialog(ForgetPasswordActivity.this,
                                 getString(R.string.sent_success),
                                 getString(R.string.app_name),
@@ -121,7 +121,7 @@ public class ForgetPasswordActivity extends BaseActivity implements View.OnClick
                         Utils.showDialog(ForgetPasswordActivity.this,
                                 response.body().getMessage(),
                                 getString(R.string.app_name),
-                                102);
+                                0);
                     }
                 }
             }
@@ -149,7 +149,7 @@ public class ForgetPasswordActivity extends BaseActivity implements View.OnClick
 
     @Override
     public void onPositiveButtonPressed(int code) {
-        // 102 comes from this screen's result dialogs. 101 is handled too but is never raised in
+        // 102 comes from this screen's success dialog. 101 is handled too but is never raised in
         // this class.
         if (code == 102) {
             Intent intent = new Intent(ForgetPasswordActivity.this, ResetPasswordActivity.class);
