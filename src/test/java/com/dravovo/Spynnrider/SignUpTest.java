@@ -1,0 +1,125 @@
+package com.dravovo.Spynnrider;
+
+import static com.dravovo.Spynnrider.SignInTest.awaitDialog;
+import static com.dravovo.Spynnrider.SignInTest.error;
+import static com.dravovo.Spynnrider.SignInTest.logIn;
+import static com.dravovo.Spynnrider.SignInTest.next;
+import static com.dravovo.Spynnrider.SignInTest.text;
+import static com.dravovo.Spynnrider.SignInTest.type;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.dravovo.AppTest;
+import com.dravovo.Spynnrider.ui.activity.HomeActivity;
+import com.dravovo.Spynnrider.ui.activity.LogInActivity;
+import com.dravovo.Spynnrider.ui.activity.RegisterActivity;
+import com.dravovo.Spynnrider.ui.activity.WelcomeActivity;
+import com.dravovo.util.Pref;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+
+/** Sign-up from the welcome screen: the email checked by the server, then the account's details. */
+public class SignUpTest extends AppTest {
+
+    private RegisterActivity openRegister() {
+        WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
+        welcome.findViewById(R.id.btnSignup).performClick();
+        return next(welcome, RegisterActivity.class);
+    }
+
+    /** Step one: an email the server finds free; the details step shows it. */
+    private RegisterActivity verified(String email) {
+        RegisterActivity register = openRegister();
+        type(register, R.id.etEmail, email);
+        register.findViewById(R.id.btnNext).performClick();
+        waitFor(() -> register.findViewById(R.id.llFormStep).getVisibility() == View.VISIBLE);
+        assertEquals(email, ((TextView) register.findViewById(R.id.tvEmail)).getText().toString());
+        return register;
+    }
+
+    private static void fill(RegisterActivity r, String first, String phone, String password, String confirm, String zip) {
+        type(r, R.id.etFirstname, first);
+        type(r, R.id.etLastname, "Shah");
+        type(r, R.id.etPhone, phone);
+        type(r, R.id.etPassword, password);
+        type(r, R.id.etConfirmPassword, confirm);
+        type(r, R.id.etAddress1, "7 Ashram Road");
+        type(r, R.id.etCity, "Mumbai");
+        type(r, R.id.etZipcode, zip);
+    }
+
+    /** Picks a state in the SpinnerDialog the state field opens; returns the labels it listed. */
+    private static String pickState(RegisterActivity r, int position) {
+        r.findViewById(R.id.etState).performClick();
+        Dialog picker = ShadowDialog.getLatestDialog();
+        ListView list = picker.findViewById(R.id.list_view);
+        String label = list.getAdapter().getItem(position).toString();
+        shadowOf(list).performItemClick(position);
+        return label;
+    }
+
+    @Test
+    public void signUpCreatesAnAccountThatLogsIn() {
+        RegisterActivity register = openRegister();
+        type(register, R.id.etEmail, "rider@example.com");
+        register.findViewById(R.id.btnNext).performClick();
+        waitFor(() -> "This email is already registered.".equals(error(register, R.id.emailWrapper)));
+        assertEquals(View.GONE, register.findViewById(R.id.llFormStep).getVisibility());
+
+        RegisterActivity fresh = verified("neha@example.com");
+        fill(fresh, "Neha", "98765 43210", "secret123", "secret123", "40001");
+        assertEquals("Maharashtra, United States", pickState(fresh, 1));
+        assertEquals("Maharashtra, United States", ((TextView) fresh.findViewById(R.id.etState)).getText().toString());
+        fresh.findViewById(R.id.btnRegister).performClick();
+        AlertDialog done = awaitDialog(null);
+        assertEquals(fresh.getString(R.string.register_success), text(done));
+        done.findViewById(R.id.btn_alert).performClick();
+
+        LogInActivity login = next(fresh, LogInActivity.class);
+        logIn(login, "neha@example.com", "secret123");
+        next(login, HomeActivity.class);
+        assertEquals("Neha", Pref.getValue(login, "PREF_FNAME", ""));
+        assertEquals("9876543210", Pref.getValue(login, "PREF_PHONE", ""));
+        assertEquals(6, Pref.getValue(login, "PREF_STATEID", -1));
+        assertEquals("40001", Pref.getValue(login, "PREF_ZIPCODE", ""));
+    }
+
+    @Test
+    public void signUpChecksTheDetailsAsTheProfileScreensDo() {
+        RegisterActivity r = verified("neha@example.com");
+        fill(r, "", "", "secret123", "secret123", "40001");
+        r.findViewById(R.id.btnRegister).performClick();
+        assertEquals(r.getString(R.string.enter_firstname), error(r, R.id.firstnameWrapper));
+        fill(r, "Neha", "98765", "secret123", "secret123", "40001");
+        r.findViewById(R.id.btnRegister).performClick();
+        assertEquals(r.getString(R.string.valid_phone), error(r, R.id.phoneWrapper));
+        fill(r, "Neha", "", "secret1", "secret1", "40001");
+        r.findViewById(R.id.btnRegister).performClick();
+        assertEquals(r.getString(R.string.description), error(r, R.id.passwordWrapper));
+        fill(r, "Neha", "", "secret123", "secret124", "40001");
+        r.findViewById(R.id.btnRegister).performClick();
+        assertEquals(r.getString(R.string.valid_password), error(r, R.id.confirmPasswordWrapper));
+        fill(r, "Neha", "", "secret123", "secret123", "40001");
+        r.findViewById(R.id.btnRegister).performClick();
+        assertEquals(r.getString(R.string.enter_state), text(awaitDialog(null)));
+        pickState(r, 0);
+        fill(r, "Neha", "", "secret123", "secret123", "4000");
+        r.findViewById(R.id.btnRegister).performClick();
+        assertEquals(r.getString(R.string.valid_zipcode), error(r, R.id.zipCodeWrapper));
+
+        // The phone is optional: with no phone the account is made.
+        fill(r, "Neha", "", "secret123", "secret123", "40001");
+        AlertDialog before = ShadowAlertDialog.getLatestAlertDialog();
+        r.findViewById(R.id.btnRegister).performClick();
+        assertEquals(r.getString(R.string.register_success), text(awaitDialog(before)));
+    }
+}
