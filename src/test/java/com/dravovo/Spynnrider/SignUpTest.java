@@ -7,10 +7,21 @@ import static com.dravovo.Spynnrider.SignInTest.next;
 import static com.dravovo.Spynnrider.SignInTest.text;
 import static com.dravovo.Spynnrider.SignInTest.type;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.database.Cursor;
+import android.os.Bundle;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.provider.MediaStore;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -21,11 +32,15 @@ import com.dravovo.Spynnrider.ui.activity.LogInActivity;
 import com.dravovo.Spynnrider.ui.activity.RegisterActivity;
 import com.dravovo.Spynnrider.ui.activity.WelcomeActivity;
 import com.dravovo.util.Pref;
+import com.theartofdev.edmodo.cropper.CropImageActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.io.FileOutputStream;
 
 /** Sign-up from the welcome screen: the email checked by the server, then the account's details. */
 public class SignUpTest extends AppTest {
@@ -57,18 +72,73 @@ public class SignUpTest extends AppTest {
         type(r, R.id.etZipcode, zip);
     }
 
-    /** Picks a state in the SpinnerDialog the state field opens; returns the labels it listed. */
-    private static String pickState(RegisterActivity r, int position) {
+    /** Picks a state in the SpinnerDialog the state field opens. */
+    private static void pickState(RegisterActivity r, int position) {
         r.findViewById(R.id.etState).performClick();
         Dialog picker = ShadowDialog.getLatestDialog();
-        ListView list = picker.findViewById(R.id.list_view);
-        String label = list.getAdapter().getItem(position).toString();
-        shadowOf(list).performItemClick(position);
-        return label;
+        shadowOf((ListView) picker.findViewById(R.id.list_view)).performItemClick(position);
+    }
+
+    /** The device's media scanner, which the platform asks about a camera Intent's file Uri; it answers the same Uri. */
+    public static class MediaScanner extends ContentProvider {
+        @Override
+        public Bundle call(String method, String arg, Bundle extras) {
+            Bundle out = new Bundle();
+            out.putParcelable(Intent.EXTRA_STREAM, Uri.fromFile(new File(arg)));
+            return out;
+        }
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
+            return null;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
+    }
+
+    /** The optional photo: the camera's picture, cropped square by the cropper the screen starts. */
+    private static void takePhoto(RegisterActivity r) throws Exception {
+        Robolectric.setupContentProvider(MediaScanner.class, MediaStore.AUTHORITY);
+        shadowOf(r.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        r.findViewById(R.id.userImg).performClick();
+        Intent camera = shadowOf(r).getNextStartedActivity();
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
+        File picture = new File(((Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath());
+        picture.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            Bitmap.createBitmap(400, 300, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        shadowOf(r).receiveResult(camera, Activity.RESULT_OK, null);
+        Intent crop = shadowOf(r).getNextStartedActivity();
+        Activity cropper = Robolectric.buildActivity(CropImageActivity.class, crop).create().get();
+        shadowOf(r).receiveResult(crop, shadowOf(cropper).getResultCode(), shadowOf(cropper).getResultIntent());
     }
 
     @Test
-    public void signUpCreatesAnAccountThatLogsIn() {
+    public void signUpCreatesAnAccountThatLogsIn() throws Exception {
         RegisterActivity register = openRegister();
         type(register, R.id.etEmail, "rider@example.com");
         register.findViewById(R.id.btnNext).performClick();
@@ -76,8 +146,9 @@ public class SignUpTest extends AppTest {
         assertEquals(View.GONE, register.findViewById(R.id.llFormStep).getVisibility());
 
         RegisterActivity fresh = verified("neha@example.com");
+        takePhoto(fresh);
         fill(fresh, "Neha", "98765 43210", "secret123", "secret123", "40001");
-        assertEquals("Maharashtra, United States", pickState(fresh, 1));
+        pickState(fresh, 1);
         assertEquals("Maharashtra, United States", ((TextView) fresh.findViewById(R.id.etState)).getText().toString());
         fresh.findViewById(R.id.btnRegister).performClick();
         AlertDialog done = awaitDialog(null);
@@ -91,6 +162,7 @@ public class SignUpTest extends AppTest {
         assertEquals("9876543210", Pref.getValue(login, "PREF_PHONE", ""));
         assertEquals(6, Pref.getValue(login, "PREF_STATEID", -1));
         assertEquals("40001", Pref.getValue(login, "PREF_ZIPCODE", ""));
+        assertTrue(Pref.getValue(login, "PREF_AVATAR", "").startsWith("avatar_"));
     }
 
     @Test
