@@ -599,8 +599,8 @@ public class HomeFragment extends Fragment implements OnMapReadyCallback, View.O
                 break;
             case R.id.btnDoneSRide:
                 // A date counts as chosen once the label no longer shows the placeholder text.
-                if (binding.tvRideDate.getText().toString().trim().equalsIgnoreCase("Select Date and Time")) {
-                    ((HomeActivity) getActivity()).showError(binding.dateWrapper, binding.tvRideDate, "Please Select Date and Time");
+                if (binding.tvRideDate.getText().toString().trim().equalsIgnoreCase(getString(R.string.select_date_and_time))) {
+                    ((HomeActivity) getActivity()).showError(binding.dateWrapper, binding.tvRideDate, getString(R.string.please_select_date_and_time));
                 } else {
                     binding.dateWrapper.setErrorEnabled(false);
                     binding.llRideTime.setVisibility(View.GONE);
@@ -679,6 +679,7 @@ public class HomeFragment extends Fragment implements OnMapReadyCallback, View.O
         btnCancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                coupon_code = "";
                 dialog.dismiss();
                 if (addressLocationsBeanArrayList.size() > 1) {
                     getFareCall();
