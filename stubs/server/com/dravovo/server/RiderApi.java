@@ -113,11 +113,11 @@ final class RiderApi {
         s.rest("POST", "customer/change_profile/{customer}", r -> {
             Customer c = s.me(r, r.pi(0));
             String first = required(r, "firstname", "Please enter your first name."), last = required(r, "lastname", "Please enter your last name.");
-            String email = checkEmail(s, r.f("email"), c.id), phone = required(r, "phone", "Please enter your phone number.");
+            String email = checkEmail(s, r.f("email"), c.id);
             c.firstname = first;
             c.lastname = last;
             c.email = email;
-            c.phone = phone;
+            c.phone = r.f("phone");
             return ok("Your profile has been updated.");
         });
         s.rest("POST", "customer/address/{customer}", r -> {
@@ -150,6 +150,7 @@ final class RiderApi {
             byte[] picture = r.files.get("avatar");
             if (picture == null || picture.length == 0) throw refuse("Please choose a picture.");
             c.avatar = "avatar_" + c.id + "_" + Integer.toHexString(RANDOM.nextInt()) + ".jpg";
+            s.store.media.put(c.avatar, picture);
             return ok("Your profile picture has been updated.", "avatar", c.avatar);
         });
 

@@ -196,6 +196,11 @@ public final class StandInServer {
         return new ArrayList<>(store.refunds);
     }
 
+    /** The picture stored under this media name (an uploaded avatar), or null. */
+    public synchronized byte[] media(String name) {
+        return store.media.get(name);
+    }
+
     // ---- routing and answers
 
     /** A route under the app's REST base, e.g. "rides/detail/{customer}/{driver}/{ride}". */

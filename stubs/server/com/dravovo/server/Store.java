@@ -163,6 +163,8 @@ final class Store {
     List<Ride> rides;
     transient Map<String, String> resetCodes = new HashMap<>();
     transient List<Map<String, String>> help = new ArrayList<>(), refunds = new ArrayList<>();
+    /** Uploaded pictures by their media name (customer avatars). */
+    transient Map<String, byte[]> media = new HashMap<>();
 
     static Store load() {
         try (Reader in = new InputStreamReader(Store.class.getClassLoader()
