@@ -2,9 +2,6 @@ package com.dravovo.Spynnrider;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotEquals;
-import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -88,7 +85,7 @@ public class ProfileTest extends AppTest {
         return DravovoApplication.getRestClient().getApiService().customerLogin(email, password, 1, "", 0).execute().body();
     }
 
-    /** Home after its sync, then the profile opened from the drawer header the way Home opens it. */
+    /** The profile opened from Home's drawer header once Home's sync (with its states) has arrived. */
     private EditProfileActivity openProfile(ActivityController<HomeActivity> home) {
         HomeActivity activity = home.get();
         waitFor(() -> !Pref.getValue(context, "PREF_SERVICE_TYPE_LIST", "").isEmpty());
@@ -99,7 +96,7 @@ public class ProfileTest extends AppTest {
         return Robolectric.buildActivity(EditProfileActivity.class, started.intent).setup().get();
     }
 
-    /** Opens the screen the profile just started for a result and returns it with its intent. */
+    /** Builds the screen just started for a result with the Intent it was started with. */
     private static <T extends Activity> T next(Activity from, Class<T> type, int requestCode) {
         ShadowActivity.IntentForResult started = shadowOf(from).getNextStartedActivityForResult();
         assertEquals(type.getName(), started.intent.getComponent().getClassName());
