@@ -18,6 +18,6 @@ public class Config {
      * Country ids the states refer to, with their names at the same index.
      */
     public static final Integer[] COUNTRY_IDS = {1};
-    public static final String[] COUNTRY_NAMES = {"United States"};
+    public static final String[] COUNTRY_NAMES = {"India"};
     public static AlertDialog locationDialog;
 }

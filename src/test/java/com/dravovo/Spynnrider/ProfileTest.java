@@ -265,7 +265,7 @@ public class ProfileTest extends AppTest {
         EditAddressActivity address = next(profile, EditAddressActivity.class, 5013);
         type(address, R.id.etaddress1Edit, "5 Marine Drive");
         type(address, R.id.etcityEdit, "Mumbai");
-        type(address, R.id.etZipcodeEdit, "40002");
+        type(address, R.id.etZipcodeEdit, "400002");
         address.findViewById(R.id.btn_updateEdit).performClick();
         assertEquals(context.getString(R.string.enter_state), pressDialog());
         assertFalse(address.isFinishing());
@@ -274,9 +274,9 @@ public class ProfileTest extends AppTest {
         Dialog states = ShadowDialog.getLatestDialog();
         ListView list = states.findViewById(R.id.list_view);
         assertEquals(3, list.getAdapter().getCount());
-        assertEquals("Maharashtra, United States", list.getAdapter().getItem(1));
+        assertEquals("Maharashtra, India", list.getAdapter().getItem(1));
         list.performItemClick(null, 1, 1);
-        assertEquals("Maharashtra, United States", text(address, R.id.etStateEdit));
+        assertEquals("Maharashtra, India", text(address, R.id.etStateEdit));
 
         address.findViewById(R.id.btn_updateEdit).performClick();
         assertEquals(context.getString(R.string.editAddress_success), pressDialog());
@@ -285,7 +285,7 @@ public class ProfileTest extends AppTest {
         assertEquals("Mumbai", Pref.getValue(context, "PREF_CITY", ""));
         LoginResponse stored = login("rider@example.com", "password123");
         assertEquals("5 Marine Drive", stored.getAddress1());
-        assertEquals("40002", stored.getZipcode());
+        assertEquals("400002", stored.getZipcode());
         assertEquals(6, stored.getStateId().intValue());
     }
 
@@ -299,7 +299,7 @@ public class ProfileTest extends AppTest {
                 .userSync(1, 0, 61, com.dravovo.util.Utils.getCurrentDate()).execute().body().getState());
         EditAddressActivity address = Robolectric.buildActivity(EditAddressActivity.class,
                 new Intent(context, EditAddressActivity.class).putExtra("ARG_STATE_LIST", states)).setup().get();
-        assertEquals("Gujarat, United States", text(address, R.id.etStateEdit));
+        assertEquals("Gujarat, India", text(address, R.id.etStateEdit));
         type(address, R.id.etaddress1Edit, " ");
         address.findViewById(R.id.btn_updateEdit).performClick();
         assertEquals(context.getString(R.string.enter_address1), error(address, R.id.address1WrapperEdit));
@@ -307,17 +307,18 @@ public class ProfileTest extends AppTest {
         address.findViewById(R.id.btn_updateEdit).performClick();
         assertEquals(context.getString(R.string.enter_city), error(address, R.id.cityWrapperEdit));
         type(address, R.id.etcityEdit, "Ahmedabad");
+        type(address, R.id.etZipcodeEdit, "38000");
         address.findViewById(R.id.btn_updateEdit).performClick();
         assertEquals(context.getString(R.string.valid_zipcode), error(address, R.id.zipCodeWrapperEdit));
         type(address, R.id.etZipcodeEdit, "");
         address.findViewById(R.id.btn_updateEdit).performClick();
         assertEquals(context.getString(R.string.enter_zipcode), error(address, R.id.zipCodeWrapperEdit));
 
-        type(address, R.id.etZipcodeEdit, "38000");
+        type(address, R.id.etZipcodeEdit, "380001");
         address.findViewById(R.id.btn_updateEdit).performClick();
         assertEquals(context.getString(R.string.editAddress_success), pressDialog());
         assertEquals(5, login("rider@example.com", "password123").getStateId().intValue());
-        assertEquals("38000", Pref.getValue(context, "PREF_ZIPCODE", ""));
+        assertEquals("380001", Pref.getValue(context, "PREF_ZIPCODE", ""));
     }
 
     @Test

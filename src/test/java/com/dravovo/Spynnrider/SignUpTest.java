@@ -147,9 +147,9 @@ public class SignUpTest extends AppTest {
 
         RegisterActivity fresh = verified("neha@example.com");
         takePhoto(fresh);
-        fill(fresh, "Neha", "98765 43210", "secret123", "secret123", "40001");
+        fill(fresh, "Neha", "98765 43210", "secret123", "secret123", "400001");
         pickState(fresh, 1);
-        assertEquals("Maharashtra, United States", ((TextView) fresh.findViewById(R.id.etState)).getText().toString());
+        assertEquals("Maharashtra, India", ((TextView) fresh.findViewById(R.id.etState)).getText().toString());
         fresh.findViewById(R.id.btnRegister).performClick();
         AlertDialog done = awaitDialog(null);
         assertEquals(fresh.getString(R.string.register_success), text(done));
@@ -161,35 +161,35 @@ public class SignUpTest extends AppTest {
         assertEquals("Neha", Pref.getValue(login, "PREF_FNAME", ""));
         assertEquals("9876543210", Pref.getValue(login, "PREF_PHONE", ""));
         assertEquals(6, Pref.getValue(login, "PREF_STATEID", -1));
-        assertEquals("40001", Pref.getValue(login, "PREF_ZIPCODE", ""));
+        assertEquals("400001", Pref.getValue(login, "PREF_ZIPCODE", ""));
         assertTrue(Pref.getValue(login, "PREF_AVATAR", "").startsWith("avatar_"));
     }
 
     @Test
     public void signUpChecksTheDetailsAsTheProfileScreensDo() {
         RegisterActivity r = verified("neha@example.com");
-        fill(r, "", "", "secret123", "secret123", "40001");
+        fill(r, "", "", "secret123", "secret123", "400001");
         r.findViewById(R.id.btnRegister).performClick();
         assertEquals(r.getString(R.string.enter_firstname), error(r, R.id.firstnameWrapper));
-        fill(r, "Neha", "98765", "secret123", "secret123", "40001");
+        fill(r, "Neha", "98765", "secret123", "secret123", "400001");
         r.findViewById(R.id.btnRegister).performClick();
         assertEquals(r.getString(R.string.valid_phone), error(r, R.id.phoneWrapper));
-        fill(r, "Neha", "", "secret1", "secret1", "40001");
+        fill(r, "Neha", "", "secret1", "secret1", "400001");
         r.findViewById(R.id.btnRegister).performClick();
         assertEquals(r.getString(R.string.description), error(r, R.id.passwordWrapper));
-        fill(r, "Neha", "", "secret123", "secret124", "40001");
+        fill(r, "Neha", "", "secret123", "secret124", "400001");
         r.findViewById(R.id.btnRegister).performClick();
         assertEquals(r.getString(R.string.valid_password), error(r, R.id.confirmPasswordWrapper));
-        fill(r, "Neha", "", "secret123", "secret123", "40001");
+        fill(r, "Neha", "", "secret123", "secret123", "400001");
         r.findViewById(R.id.btnRegister).performClick();
         assertEquals(r.getString(R.string.enter_state), text(awaitDialog(null)));
         pickState(r, 0);
-        fill(r, "Neha", "", "secret123", "secret123", "4000");
+        fill(r, "Neha", "", "secret123", "secret123", "40000");
         r.findViewById(R.id.btnRegister).performClick();
         assertEquals(r.getString(R.string.valid_zipcode), error(r, R.id.zipCodeWrapper));
 
         // The phone is optional: with no phone the account is made.
-        fill(r, "Neha", "", "secret123", "secret123", "40001");
+        fill(r, "Neha", "", "secret123", "secret123", "400001");
         AlertDialog before = ShadowAlertDialog.getLatestAlertDialog();
         r.findViewById(R.id.btnRegister).performClick();
         assertEquals(r.getString(R.string.register_success), text(awaitDialog(before)));
