@@ -8,14 +8,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
-import android.database.Cursor;
 import android.net.Uri;
-import android.os.Bundle;
 import android.provider.MediaStore;
 import android.provider.Settings;
 import android.view.View;
@@ -49,8 +45,6 @@ import java.awt.image.BufferedImage;
 import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.util.ArrayList;
-import java.util.HashMap;
-import java.util.Map;
 
 import javax.imageio.ImageIO;
 
@@ -102,53 +96,6 @@ public class ProfileTest extends AppTest {
         assertEquals(type.getName(), started.intent.getComponent().getClassName());
         assertEquals(requestCode, started.requestCode);
         return Robolectric.buildActivity(type, started.intent).setup().get();
-    }
-
-    /**
-     * The device's media store: the app targets API 29, so the platform turns the camera's file Uri into a
-     * media Uri of that file, which the camera writes.
-     */
-    public static class MediaProvider extends ContentProvider {
-        private final Map<Uri, File> files = new HashMap<>();
-
-        @Override
-        public Bundle call(String method, String arg, Bundle extras) {
-            Uri uri = Uri.parse("content://media/external/images/media/" + (files.size() + 1));
-            files.put(uri, new File(arg));
-            Bundle out = new Bundle();
-            out.putParcelable(Intent.EXTRA_STREAM, uri);
-            return out;
-        }
-
-        @Override
-        public boolean onCreate() {
-            return true;
-        }
-
-        @Override
-        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
-            return null;
-        }
-
-        @Override
-        public String getType(Uri uri) {
-            return "image/jpeg";
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            return null;
-        }
-
-        @Override
-        public int delete(Uri uri, String selection, String[] args) {
-            return 0;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String selection, String[] args) {
-            return 0;
-        }
     }
 
     @Test
@@ -217,7 +164,7 @@ public class ProfileTest extends AppTest {
     @Test
     public void photoFromTheCameraIsCroppedAndUploaded() throws Exception {
         signInSeedRider();
-        MediaProvider media = Robolectric.setupContentProvider(MediaProvider.class, MediaStore.AUTHORITY);
+        Robolectric.setupContentProvider(MediaScanner.class, MediaStore.AUTHORITY);
         EditProfileActivity profile = openProfile(Robolectric.buildActivity(HomeActivity.class).setup());
         profile.findViewById(R.id.userImg).performClick();
         ShadowActivity.PermissionsRequest request = shadowOf(profile).getLastRequestedPermission();
@@ -240,7 +187,7 @@ public class ProfileTest extends AppTest {
         ShadowActivity.IntentForResult camera = shadowOf(profile).getNextStartedActivityForResult();
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.intent.getAction());
         Uri output = camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
-        ImageIO.write(new BufferedImage(400, 200, BufferedImage.TYPE_INT_RGB), "jpg", media.files.get(output));
+        ImageIO.write(new BufferedImage(400, 200, BufferedImage.TYPE_INT_RGB), "jpg", new File(output.getPath()));
         shadowOf(profile).receiveResult(camera.intent, Activity.RESULT_OK, null);
 
         ShadowActivity.IntentForResult crop = shadowOf(profile).getNextStartedActivityForResult();

@@ -14,11 +14,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Intent;
-import android.database.Cursor;
-import android.os.Bundle;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.provider.MediaStore;
@@ -79,49 +75,9 @@ public class SignUpTest extends AppTest {
         shadowOf((ListView) picker.findViewById(R.id.list_view)).performItemClick(position);
     }
 
-    /** The device's media scanner, which the platform asks about a camera Intent's file Uri; it answers the same Uri. */
-    public static class MediaScanner extends ContentProvider {
-        @Override
-        public Bundle call(String method, String arg, Bundle extras) {
-            Bundle out = new Bundle();
-            out.putParcelable(Intent.EXTRA_STREAM, Uri.fromFile(new File(arg)));
-            return out;
-        }
-
-        @Override
-        public boolean onCreate() {
-            return true;
-        }
-
-        @Override
-        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
-            return null;
-        }
-
-        @Override
-        public String getType(Uri uri) {
-            return null;
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            return null;
-        }
-
-        @Override
-        public int delete(Uri uri, String selection, String[] args) {
-            return 0;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String selection, String[] args) {
-            return 0;
-        }
-    }
-
     /** The optional photo: the camera's picture, cropped square by the cropper the screen starts. */
     private static void takePhoto(RegisterActivity r) throws Exception {
-        Robolectric.setupContentProvider(MediaScanner.class, MediaStore.AUTHORITY);
+        Robolectric.setupContentProvider(AppTest.MediaScanner.class, MediaStore.AUTHORITY);
         shadowOf(r.getApplication()).grantPermissions(Manifest.permission.CAMERA);
         r.findViewById(R.id.userImg).performClick();
         Intent camera = shadowOf(r).getNextStartedActivity();
