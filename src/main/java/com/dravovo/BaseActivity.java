@@ -15,6 +15,8 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.provider.Settings;
+import android.text.Editable;
+import android.text.TextWatcher;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.Window;
@@ -114,6 +116,26 @@ public class BaseActivity extends AppCompatActivity {
         wrapper.setErrorEnabled(true);
         wrapper.setError(message);
         editText.requestFocus();
+    }
+
+    /** Hides the wrapper's error as soon as the rider edits its field. */
+    public void clearErrorOnEdit(TextView textView, final TextInputLayout wrapper) {
+        textView.addTextChangedListener(new TextWatcher() {
+            @Override
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+
+            }
+
+            @Override
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
+
+            }
+
+            @Override
+            public void afterTextChanged(Editable s) {
+                wrapper.setErrorEnabled(false);
+            }
+        });
     }
 
     public void showToast(String message) {

@@ -3,6 +3,7 @@ package com.dravovo;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Intent;
@@ -10,11 +11,13 @@ import android.database.Cursor;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Looper;
+import android.widget.EditText;
 
 import com.dravovo.Spynnrider.ui.activity.RideActivity;
 import com.dravovo.retrofit.ErrorActivity;
 import com.dravovo.server.StandInServer;
 import com.dravovo.util.Pref;
+import com.google.android.material.textfield.TextInputLayout;
 import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.database.FirebaseDatabase;
 
@@ -53,6 +56,17 @@ public abstract class AppTest {
         Pref.setValue(context, "PREF_PHONE", "9876543210");
         Pref.setValue(context, "PREF_AVATAR", "asha.jpg");
         Pref.setValue(context, "PREF_RATING", "4.8");
+    }
+
+    /** Types into a screen's field, as the rider would. */
+    protected static void type(Activity activity, int id, String text) {
+        ((EditText) activity.findViewById(id)).setText(text);
+    }
+
+    /** The error a screen shows on a field's wrapper, or null. */
+    protected static String error(Activity activity, int wrapperId) {
+        CharSequence error = ((TextInputLayout) activity.findViewById(wrapperId)).getError();
+        return error == null ? null : error.toString();
     }
 
     /** Runs the main looper until the condition holds, the way answers from the server arrive. */

@@ -154,10 +154,6 @@ public final class StandInServer {
         http.start();
     }
 
-    public static void main(String[] args) {
-        System.out.println("Stand-in server at " + get().baseUrl());
-    }
-
     public String baseUrl() {
         return "http://127.0.0.1:" + http.getAddress().getPort() + "/v7/";
     }

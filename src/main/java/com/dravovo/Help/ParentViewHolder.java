@@ -19,10 +19,6 @@ public class ParentViewHolder extends RecyclerView.ViewHolder implements View.On
         this.expanded = expanded;
     }
 
-    public boolean isExpanded() {
-        return expanded;
-    }
-
     /**
      * Called after a tap changed the state; expanded is the new state.
      */

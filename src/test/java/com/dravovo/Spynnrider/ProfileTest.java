@@ -15,7 +15,6 @@ import android.net.Uri;
 import android.provider.MediaStore;
 import android.provider.Settings;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -29,7 +28,6 @@ import com.dravovo.Spynnrider.ui.activity.HomeActivity;
 import com.dravovo.responsebean.LoginResponse;
 import com.dravovo.responsebean.SyncCustomerBean;
 import com.dravovo.util.Pref;
-import com.google.android.material.textfield.TextInputLayout;
 import com.theartofdev.edmodo.cropper.CropImage;
 import com.theartofdev.edmodo.cropper.CropImageActivity;
 
@@ -54,15 +52,6 @@ public class ProfileTest extends AppTest {
 
     private static String text(Activity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString().trim();
-    }
-
-    private static void type(Activity activity, int id, String value) {
-        ((EditText) activity.findViewById(id)).setText(value);
-    }
-
-    private static String error(Activity activity, int wrapper) {
-        CharSequence error = ((TextInputLayout) activity.findViewById(wrapper)).getError();
-        return error == null ? null : error.toString();
     }
 
     /** Waits for a message dialog, presses its button and gives its message. */

@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import com.dravovo.AppTest;
@@ -21,7 +20,6 @@ import com.dravovo.Spynnrider.ui.activity.ResetPasswordActivity;
 import com.dravovo.Spynnrider.ui.activity.WelcomeActivity;
 import com.dravovo.responsebean.LoginResponse;
 import com.dravovo.util.Pref;
-import com.google.android.material.textfield.TextInputLayout;
 import com.google.firebase.auth.FirebaseAuth;
 
 import org.junit.Test;
@@ -33,15 +31,6 @@ import org.robolectric.shadows.ShadowToast;
 public class SignInTest extends AppTest {
 
     static final String EMAIL = "rider@example.com";
-
-    static void type(Activity a, int id, String text) {
-        ((EditText) a.findViewById(id)).setText(text);
-    }
-
-    static String error(Activity a, int wrapperId) {
-        CharSequence e = ((TextInputLayout) a.findViewById(wrapperId)).getError();
-        return e == null ? null : e.toString();
-    }
 
     /** Waits for a new message dialog and returns it. */
     static AlertDialog awaitDialog(AlertDialog before) {

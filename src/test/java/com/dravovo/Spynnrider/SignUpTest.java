@@ -1,11 +1,9 @@
 package com.dravovo.Spynnrider;
 
 import static com.dravovo.Spynnrider.SignInTest.awaitDialog;
-import static com.dravovo.Spynnrider.SignInTest.error;
 import static com.dravovo.Spynnrider.SignInTest.logIn;
 import static com.dravovo.Spynnrider.SignInTest.next;
 import static com.dravovo.Spynnrider.SignInTest.text;
-import static com.dravovo.Spynnrider.SignInTest.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;

@@ -37,10 +37,6 @@ public class FirebaseAuth {
         return currentUser;
     }
 
-    public synchronized void signOut() {
-        currentUser = null;
-    }
-
     public synchronized Task<AuthResult> signInWithEmailAndPassword(String email, String password) {
         String key = email.toLowerCase(Locale.ROOT);
         if (!users.containsKey(key)) {

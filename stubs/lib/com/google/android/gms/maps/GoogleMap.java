@@ -55,9 +55,6 @@ public final class GoogleMap {
     private final List<Polygon> polygons = new ArrayList<>();
     private LatLng cameraTarget = new LatLng(0, 0);
     private float zoom = 2;
-    private boolean myLocationEnabled;
-    private OnMapClickListener onMapClickListener;
-    private OnMarkerClickListener onMarkerClickListener;
     private OnCameraIdleListener onCameraIdleListener;
     private InfoWindowAdapter infoWindowAdapter;
 
@@ -171,19 +168,13 @@ public final class GoogleMap {
                 && context.checkSelfPermission(Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
             throw new SecurityException("my location requires permission ACCESS_FINE_LOCATION or ACCESS_COARSE_LOCATION");
         }
-        myLocationEnabled = enabled;
     }
 
-    public boolean isMyLocationEnabled() {
-        return myLocationEnabled;
-    }
-
+    /** No touch input reaches this map, so map and marker clicks never come. */
     public void setOnMapClickListener(OnMapClickListener listener) {
-        onMapClickListener = listener;
     }
 
     public void setOnMarkerClickListener(OnMarkerClickListener listener) {
-        onMarkerClickListener = listener;
     }
 
     public void setOnCameraIdleListener(OnCameraIdleListener listener) {
@@ -213,32 +204,12 @@ public final class GoogleMap {
         return shown;
     }
 
-    public List<Polygon> getPolygons() {
-        List<Polygon> shown = new ArrayList<>();
-        for (Polygon polygon : polygons) {
-            if (!polygon.isRemoved()) shown.add(polygon);
-        }
-        return shown;
-    }
-
     public LatLng getCameraTarget() {
         return cameraTarget;
     }
 
     public float getZoom() {
         return zoom;
-    }
-
-    public OnMapClickListener getOnMapClickListener() {
-        return onMapClickListener;
-    }
-
-    public OnMarkerClickListener getOnMarkerClickListener() {
-        return onMarkerClickListener;
-    }
-
-    public OnCameraIdleListener getOnCameraIdleListener() {
-        return onCameraIdleListener;
     }
 
     public InfoWindowAdapter getInfoWindowAdapter() {

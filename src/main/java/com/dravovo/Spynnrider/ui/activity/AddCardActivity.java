@@ -1,9 +1,7 @@
 package com.dravovo.Spynnrider.ui.activity;
 
 import android.os.Bundle;
-import android.text.Editable;
 import android.text.TextUtils;
-import android.text.TextWatcher;
 import android.view.View;
 import android.widget.ImageView;
 
@@ -55,25 +53,6 @@ public class AddCardActivity extends BaseActivity implements View.OnClickListene
         clearErrorOnEdit(etCardNumber, cardNumberWrapper);
         clearErrorOnEdit(etExpiry, expiryWrapper);
         clearErrorOnEdit(etCvc, cvcWrapper);
-    }
-
-    private void clearErrorOnEdit(SlcEditText editText, final TextInputLayout wrapper) {
-        editText.addTextChangedListener(new TextWatcher() {
-            @Override
-            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
-
-            }
-
-            @Override
-            public void onTextChanged(CharSequence s, int start, int before, int count) {
-
-            }
-
-            @Override
-            public void afterTextChanged(Editable s) {
-                wrapper.setErrorEnabled(false);
-            }
-        });
     }
 
     @Override

@@ -7,14 +7,11 @@ import android.os.Bundle;
 import android.os.Environment;
 import android.os.StrictMode;
 import android.provider.MediaStore;
-import android.text.Editable;
 import android.text.TextUtils;
-import android.text.TextWatcher;
 import android.util.Patterns;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
-import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 
@@ -123,25 +120,6 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
         clearErrorOnEdit(etCity, cityWrapper);
         clearErrorOnEdit(etState, stateWrapper);
         clearErrorOnEdit(etZipcode, zipCodeWrapper);
-    }
-
-    private void clearErrorOnEdit(TextView textView, final TextInputLayout wrapper) {
-        textView.addTextChangedListener(new TextWatcher() {
-            @Override
-            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
-
-            }
-
-            @Override
-            public void onTextChanged(CharSequence s, int start, int before, int count) {
-
-            }
-
-            @Override
-            public void afterTextChanged(Editable s) {
-                wrapper.setErrorEnabled(false);
-            }
-        });
     }
 
     @Override

@@ -2,9 +2,7 @@ package com.dravovo.Spynnrider.ui.activity;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.text.Editable;
 import android.text.TextUtils;
-import android.text.TextWatcher;
 import android.view.View;
 import android.widget.ImageView;
 
@@ -58,25 +56,6 @@ public class ResetPasswordActivity extends BaseActivity implements View.OnClickL
         clearErrorOnEdit(etOtp, otpWrapper);
         clearErrorOnEdit(etNewPassword, newPasswordWrapper);
         clearErrorOnEdit(etConfirmPassword, confirmPasswordWrapper);
-    }
-
-    private void clearErrorOnEdit(SlcEditText editText, final TextInputLayout wrapper) {
-        editText.addTextChangedListener(new TextWatcher() {
-            @Override
-            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
-
-            }
-
-            @Override
-            public void onTextChanged(CharSequence s, int start, int before, int count) {
-
-            }
-
-            @Override
-            public void afterTextChanged(Editable s) {
-                wrapper.setErrorEnabled(false);
-            }
-        });
     }
 
     @Override
