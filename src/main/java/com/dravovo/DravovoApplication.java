@@ -4,7 +4,6 @@ import android.app.Application;
 
 import com.dravovo.Spynnrider.service.RidePushService;
 import com.dravovo.retrofit.RestClient;
-import com.google.firebase.FirebaseApp;
 import com.squareup.picasso.Picasso;
 
 public class DravovoApplication extends Application {
@@ -13,7 +12,6 @@ public class DravovoApplication extends Application {
     @Override
     public void onCreate() {
         super.onCreate();
-        FirebaseApp.initializeApp(this);
         registerActivityLifecycleCallbacks(RidePushService.SCREENS);
         try {
             Picasso.setSingletonInstance(new Picasso.Builder(this).build());

@@ -59,7 +59,8 @@ final class RiderApi {
             if (c == null || !c.password.equals(r.f("password")))
                 return map("success", false, "message", "The email or password is incorrect.", "code", "1000");
             String push = r.f("push_id");
-            boolean otherDevice = c.session_id != null && !c.push_id.equals(push);
+            // a session whose device sent no push id is not told apart from this one
+            boolean otherDevice = c.session_id != null && !c.push_id.isEmpty() && !c.push_id.equals(push);
             if (otherDevice && r.fi("do_logout") == 0)
                 return map("success", false, "message", "You are signed in on another device. Sign out there and continue here?", "code", "1001");
             if (c.session_id == null || otherDevice) c.session_id = UUID.randomUUID().toString().replace("-", "");

@@ -176,6 +176,12 @@ public final class StandInServer {
         return store.resetCodes.get(email.trim().toLowerCase());
     }
 
+    /** The push id and Firebase uid customer/change_push_id keeps for this rider (empty until then). */
+    public synchronized String[] pushIds(String email) {
+        Store.Customer c = store.customerByEmail(email);
+        return new String[]{c.push_id, c.firebase_uid};
+    }
+
     /** The app versions init/sync compares the app's version with (build_status 2 below minimum, 1 below latest). */
     public synchronized void setAppVersions(int latest, int minimum) {
         store.settings.latest_version = latest;

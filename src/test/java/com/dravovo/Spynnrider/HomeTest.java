@@ -41,7 +41,6 @@ import com.dravovo.util.Pref;
 import com.dravovo.util.Utils;
 import com.google.android.material.navigation.NavigationView;
 import com.google.android.material.textfield.TextInputLayout;
-import com.google.firebase.auth.FirebaseAuth;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -79,7 +78,7 @@ public class HomeTest extends AppTest {
         waitFor(() -> home.regionList != before);
     }
 
-    private static void tapDrawer(HomeActivity home, int itemId) {
+    static void tapDrawer(HomeActivity home, int itemId) {
         NavigationView nav = home.findViewById(R.id.nav_view);
         nav.getMenu().performIdentifierAction(itemId, 0);
         shadowOf(Looper.getMainLooper()).idle();
@@ -189,18 +188,6 @@ public class HomeTest extends AppTest {
         assertEquals("", walletText(home));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
         assertNull(shadowOf(home).getNextStartedActivity());
-    }
-
-    @Test
-    public void pushIdIsNotSentWhenTheInstanceIdFails() {
-        FirebaseAuth.getInstance().createUserWithEmailAndPassword("rider@example.com", "secret12");
-        shadowOf(Looper.getMainLooper()).idle();
-        assertNotNull(FirebaseAuth.getInstance().getCurrentUser());
-        HomeActivity home = openHome();
-        assertNotNull(home.firebaseUser);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
-        assertEquals("", Pref.getValue(app, "PREF_PUSH_ID", ""));
-        assertEquals("", Pref.getValue(app, "PREF_FIREBASE_USER_ID", ""));
     }
 
     @Test

@@ -1,11 +1,13 @@
 package com.dravovo.Spynnrider;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
@@ -21,9 +23,11 @@ import com.dravovo.Spynnrider.ui.activity.WelcomeActivity;
 import com.dravovo.responsebean.LoginResponse;
 import com.dravovo.util.Pref;
 import com.google.firebase.auth.FirebaseAuth;
+import com.google.firebase.iid.FirebaseInstanceId;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -77,17 +81,33 @@ public class SignInTest extends AppTest {
 
     @Test
     public void logInStoresTheAccountAndOpensHome() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         LogInActivity login = openLogIn();
         logIn(login, EMAIL, "");
         assertEquals(login.getString(R.string.enter_password), error(login, R.id.lgpasswordWrapper));
 
         logIn(login, EMAIL, "password123");
-        next(login, HomeActivity.class);
+        HomeActivity home = next(login, HomeActivity.class);
         assertEquals("seedsession0001", Pref.getValue(login, "PREF_SESSION", ""));
         assertEquals(1, Pref.getValue(login, "PREF_USER_ID", 0));
         assertEquals("Asha", Pref.getValue(login, "PREF_FNAME", ""));
         assertEquals(5, Pref.getValue(login, "PREF_STATEID", -1));
         assertEquals(EMAIL, FirebaseAuth.getInstance().getCurrentUser().getEmail());
+
+        // Home sends the install's push id with the Firebase uid, so the next login signs in to Firebase
+        String uid = FirebaseAuth.getInstance().getCurrentUser().getUid();
+        waitFor(() -> uid.equals(Pref.getValue(home, "PREF_FIREBASE_USER_ID", "")));
+        String token = FirebaseInstanceId.getInstance().getToken();
+        assertArrayEquals(new String[]{token, uid}, server.pushIds(EMAIL));
+        assertEquals(token, Pref.getValue(home, "PREF_PUSH_ID", ""));
+
+        HomeTest.tapDrawer(home, R.id.nav_Logout);
+        ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.btn_alert).performClick();
+        WelcomeActivity welcome = next(home, WelcomeActivity.class);
+        welcome.findViewById(R.id.btnLogin).performClick();
+        LogInActivity again = next(welcome, LogInActivity.class);
+        logIn(again, EMAIL, "password123");
+        next(again, HomeActivity.class);
     }
 
     @Test
