@@ -11,10 +11,13 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
+import android.os.Looper;
 import android.provider.MediaStore;
 import android.provider.Settings;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -62,6 +65,11 @@ public class ProfileTest extends AppTest {
         String text = ((TextView) dialog.findViewById(R.id.txt_alert)).getText().toString();
         dialog.findViewById(R.id.btn_alert).performClick();
         return text;
+    }
+
+    /** The drawable resource the view's picture was decoded from, or -1 for a picture loaded from a file. */
+    private static int pictureResId(ImageView view) {
+        return shadowOf(((BitmapDrawable) view.getDrawable()).getBitmap()).getCreatedFromResId();
     }
 
     private static LoginResponse login(String email, String password) throws Exception {
@@ -184,7 +192,11 @@ public class ProfileTest extends AppTest {
         CropImageActivity cropper = Robolectric.buildActivity(CropImageActivity.class, crop.intent).setup().get();
         shadowOf(profile).receiveResult(crop.intent, shadowOf(cropper).getResultCode(), shadowOf(cropper).getResultIntent());
 
+        // the profile shows the cropped picture instead of the placeholder, also once the upload is done
+        waitFor(() -> pictureResId(profile.userImg) == -1);
         waitFor(() -> !Pref.getValue(context, "PREF_AVATAR", "").equals("asha.jpg"));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(-1, pictureResId(profile.userImg));
         String avatar = Pref.getValue(context, "PREF_AVATAR", "");
         assertEquals(avatar, login("rider@example.com", "password123").getAvatar());
         BufferedImage stored = ImageIO.read(new ByteArrayInputStream(server.media(avatar)));
