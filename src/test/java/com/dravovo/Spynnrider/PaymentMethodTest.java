@@ -9,23 +9,29 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.dravovo.AppTest;
+import com.dravovo.DravovoApplication;
 import com.dravovo.Spynnrider.ui.activity.AddCardActivity;
 import com.dravovo.Spynnrider.ui.activity.HomeActivity;
 import com.dravovo.Spynnrider.ui.activity.PaymentMethodActivity;
+import com.dravovo.retrofit.ServiceInterface;
 import com.dravovo.util.Pref;
 import com.google.android.material.textfield.TextInputLayout;
+import com.stripe.android.Stripe;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
 
 public class PaymentMethodTest extends AppTest {
 
@@ -117,6 +123,30 @@ public class PaymentMethodTest extends AppTest {
         assertEquals("4444", text(row, R.id.tvCard));
         row.findViewById(R.id.llCard).performClick();
         assertEquals("Mastercard", Pref.getValue(context, "PREF_SELECTED_CARD_NAME", ""));
+    }
+
+    @Test
+    public void deletingTwoCardsInARowRemovesTheTappedOnes() throws Exception {
+        signInSeedRider();
+        ServiceInterface api = DravovoApplication.getRestClient().getApiService();
+        api.createCard(1, Stripe.createCardToken("6011111111111117")).execute();
+        api.createCard(1, Stripe.createCardToken("378282246310005")).execute();
+        PaymentMethodActivity activity = open(0, 3);
+        RecyclerView list = activity.findViewById(R.id.rvSaveCards);
+
+        // the Discover in the middle, then the last row, which has moved up to the middle
+        for (String last4 : new String[]{"1117", "0005"}) {
+            View row = list.findViewHolderForAdapterPosition(1).itemView;
+            assertEquals(last4, text(row, R.id.tvCard));
+            int count = list.getAdapter().getItemCount();
+            row.findViewById(R.id.imgDeleteCard).performClick();
+            waitFor(() -> list.getAdapter().getItemCount() == count - 1);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        }
+        assertEquals(1, list.getChildCount());
+        assertEquals("4242", text(list.getChildAt(0), R.id.tvCard));
+        assertEquals("4242", api.getCards(1).execute().body().getCards().get(0).getLast4());
+        assertEquals(1, api.getCards(1).execute().body().getCards().size());
     }
 
     /** Fills the form and taps Add; answers the error the wrapper then shows (null when none). */

@@ -72,7 +72,7 @@ public class SaveCardsAdapter extends RecyclerView.Adapter<SaveCardsAdapter.MyVi
             public void onClick(View v) {
                 // A null listener makes taps do nothing instead of crashing.
                 if (cardClickListener != null)
-                    cardClickListener.OnSelectClick(CardsList.get(position));
+                    cardClickListener.OnSelectClick(CardsList.get(holder.getAdapterPosition()));
             }
         });
 
@@ -80,7 +80,7 @@ public class SaveCardsAdapter extends RecyclerView.Adapter<SaveCardsAdapter.MyVi
             @Override
             public void onClick(View v) {
                 if (cardClickListener != null)
-                    cardClickListener.OnDeleteClick(position, CardsList.get(position));
+                    cardClickListener.OnDeleteClick(holder.getAdapterPosition(), CardsList.get(holder.getAdapterPosition()));
             }
         });
     }
@@ -130,8 +130,7 @@ public class SaveCardsAdapter extends RecyclerView.Adapter<SaveCardsAdapter.MyVi
 
 
     /**
-     * Uses notifyItemRemoved, but the other rows keep the positions they were bound with, so their
-     * click callbacks can send stale indexes until they rebind.
+     * Uses notifyItemRemoved; the other rows' click callbacks read their holder's current position.
      */
     public void removeCard(int position) {
         if (CardsList != null && CardsList.size() > 0) {
