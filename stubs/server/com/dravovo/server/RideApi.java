@@ -182,7 +182,8 @@ final class RideApi {
             s.me(r, ride.customer_id);
             Driver d = s.store.driver(ride.driver_id);
             if (d == null) throw refuse("No driver has accepted this ride yet.");
-            Loc to = ride.locations.get(ride.status < 50 ? 0 : ride.locations.size() - 1);
+            // the next point not yet reached: the pickup, the next stop, then the drop-off
+            Loc to = ride.locations.stream().filter(l -> l.status == 0).findFirst().orElse(ride.locations.get(ride.locations.size() - 1));
             return ok("", "driver_id", d.id, "latitude", d.latitude, "longitude", d.longitude,
                     "arrival_time", arrival(s.store, Geo.miles(d.latitude, d.longitude, to.latitude, to.longitude)));
         });

@@ -11,6 +11,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.view.View;
 import android.widget.TextView;
 
@@ -138,7 +139,8 @@ public class RideTest extends AppTest {
         int rideId = acceptedRide();
         String route = PolylineUtils.encode(Arrays.asList(Point.fromLngLat(72.58, 23.03), Point.fromLngLat(72.5808, 23.0607)), 6);
         api().depart(5, rideId, route, now()).execute();
-        RideActivity activity = openRide(rideId).get();
+        ActivityController<RideActivity> screen = openRide(rideId);
+        RideActivity activity = screen.get();
         GoogleMap map = map(activity, R.id.mapRide);
 
         assertEquals("Car No: GJ01AB1234", text(activity, R.id.tvdrivercarnumber));
@@ -169,6 +171,31 @@ public class RideTest extends AppTest {
         assertEquals(72.585, driver.getPosition().longitude, 1e-9);
         assertEquals(90f, driver.getRotation(), 0f);
         assertTrue(pick.isInfoWindowShown());
+
+        // picked up, the time is to the stop on its pin; once the stop is confirmed, to the drop-off on its pin
+        api().driverArrived(5, rideId, "", now()).execute();
+        api().pickup(5, rideId, "", now()).execute();
+        screen.newIntent(push("PICKUP", "Your ride has started."));
+        driverAt(map, rideId, STOP, "1 min");
+        assertTrue(marker(map, R.drawable.pin_gray_b).isInfoWindowShown());
+        api().confirmStop(5, rideId, "", now()).execute();
+        screen.newIntent(push("CONFIRM_STOP", "The stop has been confirmed."));
+        driverAt(map, rideId, new LatLng(23.025, 72.575), "4 min");
+        assertTrue(marker(map, R.drawable.pin_red_b).isInfoWindowShown());
+    }
+
+    /** The driver app reports a position to the server and the database; the screen's next ask gives this time. */
+    private static void driverAt(GoogleMap map, int rideId, LatLng at, String time) throws IOException {
+        api().updateLocation(5, rideId, String.valueOf(at.latitude), String.valueOf(at.longitude), "", "", now()).execute();
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(10));
+        Marker pin = marker(map, R.drawable.pin_green_b);
+        waitFor(() -> ((TextView) map.getInfoWindowAdapter().getInfoWindow(pin).findViewById(R.id.tvTimeValue))
+                .getText().toString().equals(time));
+        UpdateLocationBean location = new UpdateLocationBean();
+        location.latitude = String.valueOf(at.latitude);
+        location.longitude = String.valueOf(at.longitude);
+        FirebaseDatabase.getInstance().getReference().child("ride_location/drv_5/" + rideId).setValue(location);
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(1));
     }
 
     // ---- push updates
@@ -277,10 +304,15 @@ public class RideTest extends AppTest {
     public void contactingTheDriverDialsOrTexts() throws Exception {
         int rideId = acceptedRide();
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), RideActivity.class).putExtra("ARG_RIDE_ID", rideId);
+        // without location the details wait for the permission, so the driver is not known yet
+        String[] location = {Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION};
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(location);
         RideActivity activity = Robolectric.buildActivity(RideActivity.class, intent).setup().get();
         activity.findViewById(R.id.txtContact).performClick();
         assertEquals(activity.getString(R.string.contact_not_available), message(true));
 
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(location);
+        activity.onRequestPermissionsResult(6009, location, new int[]{PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED});
         waitFor(() -> text(activity, R.id.tvDriverName).equals("Ravi Patel"));
         activity.findViewById(R.id.txtContact).performClick();
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);

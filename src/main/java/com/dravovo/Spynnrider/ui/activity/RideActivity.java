@@ -659,9 +659,10 @@ public class RideActivity extends BaseActivity implements AlertDialogListener, A
                     }
                     pickMarker.showInfoWindow();
 
-                } else if (rideDetailsResponse != null && (rideDetailsResponse.getRide().getStatus() == 50 || rideDetailsResponse.getRide().getStatus() == 55) && stopMarker != null && stopMarker.size() > 0) {
+                } else if (rideDetailsResponse != null && (rideDetailsResponse.getRide().getStatus() == 50 || rideDetailsResponse.getRide().getStatus() == 55) && stopMarker != null && stopMarker.size() > 0 && getStopPos() <= stopMarker.size()) {
 
-                    // getStopPos()-1 maps a stop index to stopMarker, which starts at stop 1.
+                    // getStopPos()-1 maps a stop index to stopMarker, which starts at stop 1; once
+                    // every stop is reached, getStopPos() is the drop-off and its marker below shows it.
                     if (stopMarker.get(getStopPos() - 1).isInfoWindowShown()) {
                         stopMarker.get(getStopPos() - 1).hideInfoWindow();
                     }
