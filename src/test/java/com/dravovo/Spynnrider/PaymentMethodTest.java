@@ -20,6 +20,7 @@ import com.dravovo.DravovoApplication;
 import com.dravovo.Spynnrider.ui.activity.AddCardActivity;
 import com.dravovo.Spynnrider.ui.activity.HomeActivity;
 import com.dravovo.Spynnrider.ui.activity.PaymentMethodActivity;
+import com.dravovo.responsebean.CardSBean;
 import com.dravovo.retrofit.ServiceInterface;
 import com.dravovo.util.Pref;
 import com.google.android.material.textfield.TextInputLayout;
@@ -32,6 +33,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
+import java.util.List;
 
 public class PaymentMethodTest extends AppTest {
 
@@ -145,8 +147,9 @@ public class PaymentMethodTest extends AppTest {
         }
         assertEquals(1, list.getChildCount());
         assertEquals("4242", text(list.getChildAt(0), R.id.tvCard));
-        assertEquals("4242", api.getCards(1).execute().body().getCards().get(0).getLast4());
-        assertEquals(1, api.getCards(1).execute().body().getCards().size());
+        List<CardSBean.Card> kept = api.getCards(1).execute().body().getCards();
+        assertEquals(1, kept.size());
+        assertEquals("4242", kept.get(0).getLast4());
     }
 
     /** Fills the form and taps Add; answers the error the wrapper then shows (null when none). */
