@@ -41,6 +41,7 @@ public abstract class AppTest {
         server.reset();
         FirebaseDatabase.reset();
         FirebaseAuth.reset();
+        server.setFirebaseAdmin(FirebaseAuth::updateEmail);
         ErrorActivity.activity = null;
         RideActivity.activity = null;
     }

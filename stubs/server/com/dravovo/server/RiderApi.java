@@ -117,6 +117,7 @@ final class RiderApi {
             String email = checkEmail(s, r.f("email"), c.id);
             c.firstname = first;
             c.lastname = last;
+            if (!c.firebase_uid.isEmpty()) s.firebaseAdmin.accept(c.firebase_uid, email);
             c.email = email;
             c.phone = r.f("phone");
             return ok("Your profile has been updated.");

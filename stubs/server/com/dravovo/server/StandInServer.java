@@ -16,6 +16,7 @@ import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.function.BiConsumer;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -128,6 +129,7 @@ public final class StandInServer {
     private final Gson gson = new GsonBuilder().disableHtmlEscaping().create();
     Store store;
     boolean paymentsPay;
+    BiConsumer<String, String> firebaseAdmin;
 
     public static synchronized StandInServer get() {
         if (instance == null) {
@@ -164,6 +166,11 @@ public final class StandInServer {
     public synchronized void reset() {
         store = Store.load();
         paymentsPay = false;
+    }
+
+    /** The Firebase admin access the backend moves an account to a new email with (uid, email); the app's sandbox hands in its Firebase Auth. */
+    public synchronized void setFirebaseAdmin(BiConsumer<String, String> updateEmail) {
+        firebaseAdmin = updateEmail;
     }
 
     /** Card charges (wallet top-up, ride payment, outstanding dues) pay when true. */

@@ -28,6 +28,7 @@ import com.dravovo.Spynnrider.ui.activity.EditAddressActivity;
 import com.dravovo.Spynnrider.ui.activity.EditInfoActivity;
 import com.dravovo.Spynnrider.ui.activity.EditProfileActivity;
 import com.dravovo.Spynnrider.ui.activity.HomeActivity;
+import com.dravovo.Spynnrider.ui.activity.LogInActivity;
 import com.dravovo.responsebean.LoginResponse;
 import com.dravovo.responsebean.SyncCustomerBean;
 import com.dravovo.util.Pref;
@@ -37,7 +38,6 @@ import com.theartofdev.edmodo.cropper.CropImageActivity;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -77,8 +77,7 @@ public class ProfileTest extends AppTest {
     }
 
     /** The profile opened from Home's drawer header once Home's sync (with its states) has arrived. */
-    private EditProfileActivity openProfile(ActivityController<HomeActivity> home) {
-        HomeActivity activity = home.get();
+    private EditProfileActivity openProfile(HomeActivity activity) {
         waitFor(() -> !Pref.getValue(context, "PREF_SERVICE_TYPE_LIST", "").isEmpty());
         activity.findViewById(R.id.editProfile).performClick();
         ShadowActivity.IntentForResult started = shadowOf(activity).getNextStartedActivityForResult();
@@ -97,8 +96,10 @@ public class ProfileTest extends AppTest {
 
     @Test
     public void basicInfoIsCheckedStoredAndShownOnHome() throws Exception {
-        signInSeedRider();
-        ActivityController<HomeActivity> home = Robolectric.buildActivity(HomeActivity.class).setup();
+        LogInActivity login = SignInTest.openLogIn();
+        SignInTest.logIn(login, SignInTest.EMAIL, "password123");
+        HomeActivity home = SignInTest.next(login, HomeActivity.class);
+        waitFor(() -> !server.pushIds(SignInTest.EMAIL)[1].isEmpty());
         EditProfileActivity profile = openProfile(home);
         assertEquals("Asha Verma", text(profile, R.id.txtName));
         assertEquals("4.8", text(profile, R.id.txtNoRating));
@@ -117,15 +118,19 @@ public class ProfileTest extends AppTest {
         assertTrue(info.isFinishing());
         assertEquals("Meera", Pref.getValue(context, "PREF_FNAME", ""));
         assertEquals("9876543210", Pref.getValue(context, "PREF_PHONE", ""));
-        LoginResponse stored = login("meera@example.com", "password123");
-        assertEquals("Meera", stored.getFirstname());
 
         shadowOf(profile).receiveResult(new Intent(profile, EditInfoActivity.class), shadowOf(info).getResultCode(), null);
         profile.findViewById(R.id.imgBack).performClick();
         assertTrue(profile.isFinishing());
-        shadowOf(home.get()).receiveResult(new Intent(home.get(), EditProfileActivity.class),
-                shadowOf(profile).getResultCode(), null);
-        assertEquals("Meera Verma", text(home.get(), R.id.userName));
+        shadowOf(home).receiveResult(new Intent(home, EditProfileActivity.class), shadowOf(profile).getResultCode(), null);
+        assertEquals("Meera Verma", text(home, R.id.userName));
+
+        // the Firebase account moved with the email, so logging in with it opens Home
+        shadowOf(home).clearNextStartedActivities();
+        LogInActivity again = SignInTest.logOut(home);
+        SignInTest.logIn(again, "meera@example.com", "password123");
+        SignInTest.next(again, HomeActivity.class);
+        assertEquals("Meera", Pref.getValue(context, "PREF_FNAME", ""));
     }
 
     @Test
@@ -162,7 +167,7 @@ public class ProfileTest extends AppTest {
     public void photoFromTheCameraIsCroppedAndUploaded() throws Exception {
         signInSeedRider();
         Robolectric.setupContentProvider(MediaScanner.class, MediaStore.AUTHORITY);
-        EditProfileActivity profile = openProfile(Robolectric.buildActivity(HomeActivity.class).setup());
+        EditProfileActivity profile = openProfile(Robolectric.buildActivity(HomeActivity.class).setup().get());
         profile.findViewById(R.id.userImg).performClick();
         ShadowActivity.PermissionsRequest request = shadowOf(profile).getLastRequestedPermission();
         assertEquals(6007, request.requestCode);
@@ -208,7 +213,7 @@ public class ProfileTest extends AppTest {
     @Test
     public void addressStateComesFromTheSyncAndTheServerKeepsIt() throws Exception {
         signInSeedRider();
-        EditProfileActivity profile = openProfile(Robolectric.buildActivity(HomeActivity.class).setup());
+        EditProfileActivity profile = openProfile(Robolectric.buildActivity(HomeActivity.class).setup().get());
         profile.findViewById(R.id.btnAddressInfo).performClick();
         EditAddressActivity address = next(profile, EditAddressActivity.class, 5013);
         type(address, R.id.etaddress1Edit, "5 Marine Drive");
@@ -272,7 +277,7 @@ public class ProfileTest extends AppTest {
     @Test
     public void passwordIsCheckedOnTheServerAndTheNextLoginTakesTheNewOne() throws Exception {
         signInSeedRider();
-        EditProfileActivity profile = openProfile(Robolectric.buildActivity(HomeActivity.class).setup());
+        EditProfileActivity profile = openProfile(Robolectric.buildActivity(HomeActivity.class).setup().get());
         profile.findViewById(R.id.btnChangePw).performClick();
         Intent intent = shadowOf(profile).getNextStartedActivity();
         assertEquals(2, intent.getIntExtra("ARG_FROM", 0));

@@ -66,6 +66,15 @@ public class SignInTest extends AppTest {
         login.findViewById(R.id.btnLogin).performClick();
     }
 
+    /** Logs out through Home's drawer and opens the Log In screen from Welcome. */
+    static LogInActivity logOut(HomeActivity home) {
+        HomeTest.tapDrawer(home, R.id.nav_Logout);
+        ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.btn_alert).performClick();
+        WelcomeActivity welcome = next(home, WelcomeActivity.class);
+        welcome.findViewById(R.id.btnLogin).performClick();
+        return next(welcome, LogInActivity.class);
+    }
+
     /** Asks for a reset code on the forgotten-password screen; returns the Intent its dialog starts. */
     private Intent askForCode(String email) {
         ForgetPasswordActivity forget = Robolectric.buildActivity(ForgetPasswordActivity.class).setup().get();
@@ -101,11 +110,7 @@ public class SignInTest extends AppTest {
         assertArrayEquals(new String[]{token, uid}, server.pushIds(EMAIL));
         assertEquals(token, Pref.getValue(home, "PREF_PUSH_ID", ""));
 
-        HomeTest.tapDrawer(home, R.id.nav_Logout);
-        ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.btn_alert).performClick();
-        WelcomeActivity welcome = next(home, WelcomeActivity.class);
-        welcome.findViewById(R.id.btnLogin).performClick();
-        LogInActivity again = next(welcome, LogInActivity.class);
+        LogInActivity again = logOut(home);
         logIn(again, EMAIL, "password123");
         next(again, HomeActivity.class);
     }

@@ -33,6 +33,19 @@ public class FirebaseAuth {
         currentUser = null;
     }
 
+    /** Stands for the admin access the backend uses: moves the account with this uid to a new email, its password kept. */
+    public static synchronized void updateEmail(String uid, String email) {
+        for (FirebaseUser user : users.values()) {
+            if (user.getUid().equals(uid)) {
+                String key = email.toLowerCase(Locale.ROOT);
+                passwords.put(key, passwords.remove(user.getEmail()));
+                users.remove(user.getEmail());
+                users.put(key, new FirebaseUser(uid, key));
+                return;
+            }
+        }
+    }
+
     public synchronized FirebaseUser getCurrentUser() {
         return currentUser;
     }
