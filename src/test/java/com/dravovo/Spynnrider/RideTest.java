@@ -33,6 +33,7 @@ import com.dravovo.util.Utils;
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.MapFragment;
 import com.google.android.gms.maps.model.LatLng;
+import com.google.android.gms.maps.model.LatLngBounds;
 import com.google.android.gms.maps.model.Marker;
 import com.google.firebase.database.FirebaseDatabase;
 import com.google.firebase.messaging.RemoteMessage;
@@ -182,6 +183,27 @@ public class RideTest extends AppTest {
         screen.newIntent(push("CONFIRM_STOP", "The stop has been confirmed."));
         driverAt(map, rideId, new LatLng(23.025, 72.575), "4 min");
         assertTrue(marker(map, R.drawable.pin_red_b).isInfoWindowShown());
+
+        // closed, the screen no longer follows the driver
+        screen.pause().stop().destroy();
+        location.latitude = "23.03";
+        FirebaseDatabase.getInstance().getReference().child(path).setValue(location);
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(4));
+        assertEquals(23.025, driver.getPosition().latitude, 1e-9);
+    }
+
+    @Test
+    public void aRideWaitingForADriverShowsItsStops() throws Exception {
+        List<AddressLocationsBean> points = Arrays.asList(new AddressLocationsBean(PICKUP, "Sabarmati Ashram, Ashram Road, Ahmedabad"),
+                new AddressLocationsBean(STOP, "Manek Chowk"), new AddressLocationsBean(DROP, "Law Garden, Ellisbridge, Ahmedabad"));
+        int rideId = api().requestForRide(1, 1, new Gson().toJson(points), 20, 5f, "", "", "0", "", "", 0, now(),
+                "", 1, 1, "1", "any", "", 0, "").execute().body().getRideId();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), RideActivity.class).putExtra("ARG_RIDE_ID", rideId)
+                .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        GoogleMap map = map(Robolectric.buildActivity(RideActivity.class, intent).setup().get(), R.id.mapRide);
+        waitFor(() -> marker(map, R.drawable.pin_gray_b) != null);
+        shadowOf(getMainLooper()).idle();
+        assertEquals("Manek Chowk", marker(map, R.drawable.pin_gray_b).getTitle());
     }
 
     /** The driver app reports a position to the server and the database; the screen's next ask gives this time. */
@@ -263,6 +285,10 @@ public class RideTest extends AppTest {
         assertTrue(message(true).endsWith(" USD " + fare));
         GoogleMap map = map(activity, R.id.mapRide);
         waitFor(() -> marker(map, R.drawable.pin_red_b) != null && science.equals(marker(map, R.drawable.pin_red_b).getPosition()));
+        shadowOf(getMainLooper()).idle();
+        // the camera fits this load's pins and the driver, not the drop-off before
+        assertEquals(new LatLngBounds.Builder().include(PICKUP).include(science).include(new LatLng(23.03, 72.58)).build().getCenter(),
+                map.getCameraPosition().target);
 
         activity.findViewById(R.id.txtChangePickUp).performClick();
         Intent pickup = nextStarted(activity);

@@ -111,7 +111,8 @@ public class RideActivity extends BaseActivity implements AlertDialogListener, A
     private String driverAraivalTime = "";
     private String duration, name, number;
     private boolean isStartUpdate = false;
-    private DatabaseReference mDatabase;
+    private DatabaseReference mDatabase, locationReference;
+    private ValueEventListener locationListener;
     private int tripId;
 
     private ArrayList<Polyline> poly_linePolylines = new ArrayList<>();
@@ -231,7 +232,7 @@ public class RideActivity extends BaseActivity implements AlertDialogListener, A
     /**
      * Subscribes to ride_location/<firebaseUid>/<tripId> and moves the driver marker on every
      * change. It does nothing when tripId is 0 or details are not loaded. Each successful call
-     * adds another listener, and none is ever removed.
+     * replaces the listener of the call before, and onDestroy removes the last one.
      */
     public void startGetLocation() {
         if (tripId == 0) return;
@@ -239,7 +240,9 @@ public class RideActivity extends BaseActivity implements AlertDialogListener, A
             isStartUpdate = true;
         }
         if (rideDetailsResponse == null) return;
-        mDatabase.child("ride_location").child(rideDetailsResponse.getRide().getFirebaseUid()).child(tripId + "").addValueEventListener(new ValueEventListener() {
+        if (locationListener != null) locationReference.removeEventListener(locationListener);
+        locationReference = mDatabase.child("ride_location").child(rideDetailsResponse.getRide().getFirebaseUid()).child(tripId + "");
+        locationListener = locationReference.addValueEventListener(new ValueEventListener() {
 
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
@@ -370,9 +373,9 @@ public class RideActivity extends BaseActivity implements AlertDialogListener, A
                         // detail loads reuse the same loop.
                         getDriverLocation();
 
-                        // markersArray is never cleared, so entries from earlier loads stay in it
-                        // and still widen the bounds. The loop below calls getPosition on every
-                        // entry, so none may be null.
+                        // markersArray holds this load's markers only, so the bounds fit them. The
+                        // loop below calls getPosition on every entry, so none may be null.
+                        markersArray.clear();
                         markersArray.add(dropMarker);
                         markersArray.add(pickMarker);
                         markersArray.add(driverMarker);
@@ -397,8 +400,7 @@ public class RideActivity extends BaseActivity implements AlertDialogListener, A
 
                         // Status codes map to push-style actions, so the first load reuses the
                         // same handling as onNewIntent. Statuses not listed keep the action from
-                        // the intent, or null. A null action would make the switch in
-                        // setDataUsinfAction throw.
+                        // the intent, or null, which applies no action.
                         setMarkerClickWindow();
 
                         if (rideDetailsResponse.getRide().getStatus() == 20) {
@@ -433,7 +435,9 @@ public class RideActivity extends BaseActivity implements AlertDialogListener, A
                             showChangePickupDropOff(true);
                         }
 
-                        setDataUsinfAction(true, action, "");
+                        if (action != null) {
+                            setDataUsinfAction(true, action, "");
+                        }
                     } else {
                         response.body().showMessage(RideActivity.this);
                     }
@@ -719,8 +723,7 @@ public class RideActivity extends BaseActivity implements AlertDialogListener, A
 
     /**
      * Adds gray markers for intermediate stops only, indices 1 to size-2. Each title is the first
-     * three space-separated words of the address, so an address with fewer than three words
-     * throws.
+     * three space-separated words of the address, or the whole address if shorter.
      */
     private void setStopMarker() {
         if (rideDetailsResponse.getStops().size() > 2) {
@@ -728,7 +731,9 @@ public class RideActivity extends BaseActivity implements AlertDialogListener, A
             for (int i = 1; i < rideDetailsResponse.getStops().size() - 1; i++) {
                 String address = rideDetailsResponse.getStops().get(i).getAddress();
                 String[] stopAddressArray = address.split(" ");
-                String stopAddress = stopAddressArray[0] + " " + stopAddressArray[1] + " " + stopAddressArray[2];
+                String stopAddress = stopAddressArray.length >= 3
+                        ? stopAddressArray[0] + " " + stopAddressArray[1] + " " + stopAddressArray[2]
+                        : address;
 
                 stopMarker.add(mMap.addMarker(new MarkerOptions().icon(BitmapDescriptorFactory.fromResource(R.drawable.pin_gray_b)).title(stopAddress).position(rideDetailsResponse.getStops().get(i).getLocation())));
             }
@@ -1286,6 +1291,7 @@ public class RideActivity extends BaseActivity implements AlertDialogListener, A
             handler.removeCallbacks(runnable);
         }
         handler = null;
+        if (locationListener != null) locationReference.removeEventListener(locationListener);
         activity = null;
         super.onDestroy();
     }
