@@ -159,6 +159,19 @@ public class HomeTest extends AppTest {
     }
 
     @Test
+    public void backFromTheWalletTheMapTakesTheNextSync() {
+        HomeActivity home = openHome();
+        tapDrawer(home, R.id.nav_wallet);
+        HomeActivity.doubleBackToExitPressedOnce = false; // as in a fresh process
+        home.onBackPressed();
+        home.onBackPressed();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(shown(home) instanceof HomeFragment);
+        resumeAndSync(home);
+        assertNotNull(home.regionList.get(0).getPolygonObj());
+    }
+
+    @Test
     public void syncOnResumeBringsRunningRideDuesAndWallet() throws IOException {
         HomeActivity home = openHome();
         ServiceInterface api = DravovoApplication.getRestClient().getApiService();

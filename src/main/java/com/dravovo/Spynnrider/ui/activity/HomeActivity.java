@@ -19,6 +19,7 @@ import androidx.core.app.ActivityCompat;
 import androidx.core.view.GravityCompat;
 import androidx.databinding.DataBindingUtil;
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
 import com.crashlytics.android.Crashlytics;
@@ -131,6 +132,13 @@ public class HomeActivity extends BaseActivity
         // The first Home is not put on the back stack, so a double back press leaves the app
         // instead of emptying the container.
         getSupportFragmentManager().beginTransaction().replace(R.id.container, fragment = new HomeFragment(), "HomeFragment").commit();
+        // Back pops what setFragment stacked, so the field follows the fragment shown again.
+        getSupportFragmentManager().addOnBackStackChangedListener(new FragmentManager.OnBackStackChangedListener() {
+            @Override
+            public void onBackStackChanged() {
+                fragment = getSupportFragmentManager().findFragmentById(R.id.container);
+            }
+        });
         // When the logo is shown the title view is hidden, so the empty title passed here is never
         // displayed.
         showLogo(true, "");
@@ -248,8 +256,8 @@ public class HomeActivity extends BaseActivity
                                 // holding the old list keeps seeing stale data.
                                 regionList = response.body().getRegion();
                                 // Only a HomeFragment can take the new regions and payment state.
-                                // This check uses the fragment field, set with every new screen,
-                                // so it must match the fragment that is actually shown.
+                                // This check uses the fragment field, set with every new screen
+                                // and on back, so it matches the fragment that is actually shown.
                                 if (fragment instanceof HomeFragment) {
                                     ((HomeFragment) fragment).setPolyGon(0);
                                     ((HomeFragment) fragment).setPayment();
@@ -400,8 +408,8 @@ public class HomeActivity extends BaseActivity
 
     /**
      * The fragment is stored before the transaction is committed. Each replace is added to the
-     * back stack, so back steps through earlier fragments while this field still holds the last
-     * one set.
+     * back stack, so back steps through earlier fragments, and the listener set in onCreate points
+     * this field at the one shown again.
      */
     public void setFragment(Fragment fragment) {
         this.fragment = fragment;
