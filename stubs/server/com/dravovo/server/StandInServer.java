@@ -129,6 +129,7 @@ public final class StandInServer {
     private final Gson gson = new GsonBuilder().disableHtmlEscaping().create();
     Store store;
     boolean paymentsPay;
+    volatile boolean down;
     BiConsumer<String, String> firebaseAdmin;
 
     public static synchronized StandInServer get() {
@@ -162,10 +163,16 @@ public final class StandInServer {
 
     // ---- hooks for tests
 
-    /** Back to the seed's data; card charges answer unpaid again. */
+    /** Back to the seed's data; card charges answer unpaid again; the server answers again. */
     public synchronized void reset() {
         store = Store.load();
         paymentsPay = false;
+        down = false;
+    }
+
+    /** While down, a request's connection closes without an answer, as when the network drops on the way. */
+    public void setDown(boolean down) {
+        this.down = down;
     }
 
     /** The Firebase admin access the backend moves an account to a new email with (uid, email); the app's sandbox hands in its Firebase Auth. */
@@ -222,6 +229,10 @@ public final class StandInServer {
     }
 
     private void serve(HttpExchange ex) throws IOException {
+        if (down) {
+            ex.close();
+            return;
+        }
         int status = 200;
         Object body;
         try {

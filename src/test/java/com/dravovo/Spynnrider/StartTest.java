@@ -148,6 +148,20 @@ public class StartTest extends AppTest {
     }
 
     @Test
+    public void unreachedServerOffersTheSyncAgain() {
+        server.setDown(true);
+        SplashActivity splash = launch();
+        assertNull(afterSync(splash, null));
+        AlertDialog retry = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals(context.getString(R.string.something_wrong), dialogText(R.id.txt_alert));
+
+        server.setDown(false);
+        retry.findViewById(R.id.btn_alert).performClick();
+        waitFor(() -> shadowOf(splash).peekNextStartedActivity() != null);
+        assertEquals(WelcomeActivity.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
     public void offlineStaysOnSplash() {
         shadowOf((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
         SplashActivity splash = launch();

@@ -121,6 +121,17 @@ public class SplashActivity extends BaseActivity {
 
             @Override
             public void onFailure(Call<SyncCustomerBean> call, Throwable t) {
+                // The server was not reached: its OK button syncs again.
+                showDialog(SplashActivity.this, getResources().getString(R.string.something_wrong), new OnDialogClickListener() {
+                    @Override
+                    public void OnYesClick() {
+                        syncCall();
+                    }
+
+                    @Override
+                    public void OnNoClick() {
+                    }
+                });
             }
         }));
     }
