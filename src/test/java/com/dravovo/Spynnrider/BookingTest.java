@@ -34,6 +34,7 @@ import com.google.android.material.textfield.TextInputLayout;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -142,10 +143,12 @@ public class BookingTest extends AppTest {
         return started(home, ConfirmRideActivity.class);
     }
 
+    private static ActivityController<ConfirmRideActivity> confirmScreen;
+
     private static ConfirmRideActivity openConfirm(Intent intent) {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
                 Manifest.permission.ACCESS_COARSE_LOCATION);
-        ConfirmRideActivity confirm = Robolectric.buildActivity(ConfirmRideActivity.class, intent).setup().get();
+        ConfirmRideActivity confirm = (confirmScreen = Robolectric.buildActivity(ConfirmRideActivity.class, intent).setup()).get();
         shadowOf(Looper.getMainLooper()).idle();
         return confirm;
     }
@@ -360,6 +363,20 @@ public class BookingTest extends AppTest {
         clickAlert();
         Intent ride = started(confirm, RideActivity.class);
         assertEquals(rideId, ride.getIntExtra("ARG_RIDE_ID", 0));
+    }
+
+    @Test
+    public void aWaitThatRunsOutInTheBackgroundStillAsksTheServer() throws Exception {
+        Intent intent = requestRide();
+        ConfirmRideActivity confirm = openConfirm(intent);
+        ((RecyclerView) confirm.findViewById(R.id.rvDriverList)).getChildAt(0).findViewById(R.id.llMain).performClick();
+        dialogWith(R.id.btnCancelRequest);
+        driverAnswers(5, intent.getIntExtra("ARG_RIDE_ID", 0), true);
+        confirmScreen.pause().stop();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(35));
+        assertEquals("Ravi has accepted your ride and is on the way.", alertText());
+        clickAlert();
+        assertEquals(intent.getIntExtra("ARG_RIDE_ID", 0), started(confirm, RideActivity.class).getIntExtra("ARG_RIDE_ID", 0));
     }
 
     @Test

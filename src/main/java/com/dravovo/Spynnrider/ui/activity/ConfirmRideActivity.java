@@ -434,14 +434,16 @@ public class ConfirmRideActivity extends BaseActivity implements View.OnClickLis
                 public void run() {
                     try {
                         btnCancelRide.setClickable(true);
-                        // The dialog may already be dismissed or nulled by onStop, confirmLogic or
-                        // a denial; only a still-showing dialog means the timeout is the first
-                        // outcome to arrive.
-                        if (dialogWait.isShowing()) {
+                        // The dialog may already be dismissed by confirmLogic or a denial; a
+                        // still-showing dialog, or one onStop dropped, means the timeout is the
+                        // first outcome to arrive.
+                        if (dialogWait == null || dialogWait.isShowing()) {
                             if (rippleBackground.isRippleAnimationRunning()) {
                                 rippleBackground.stopRippleAnimation();
                             }
-                            dialogWait.dismiss();
+                            if (dialogWait != null) {
+                                dialogWait.dismiss();
+                            }
                             getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
                             availableDriverAdapter.setReject(sentRequestPos);
                             checkAcceptRideCall();
@@ -590,8 +592,7 @@ public class ConfirmRideActivity extends BaseActivity implements View.OnClickLis
     public void onStop() {
         super.onStop();
         // The dialog is dropped when the activity stops, but the pending timeout is not removed;
-        // when it runs, dialogWait is null, so the catch inside the runnable swallows the error
-        // and no accept check happens.
+        // when it runs, it still marks the row rejected and asks the server.
         if (dialogWait != null) {
             dialogWait.dismiss();
             dialogWait = null;
