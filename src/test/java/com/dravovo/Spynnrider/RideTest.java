@@ -324,6 +324,32 @@ public class RideTest extends AppTest {
         assertEquals(1, (int) api().getRideDetail(1, 0, rideId).execute().body().getRide().getIsCancelled());
     }
 
+    @Test
+    public void beforeTheDetailsLoadChangesAndPushesWaitAndCancelOpensTheRating() throws Exception {
+        int rideId = acceptedRide();
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
+                Manifest.permission.ACCESS_COARSE_LOCATION);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), RideActivity.class).putExtra("ARG_RIDE_ID", rideId);
+        ActivityController<RideActivity> screen = Robolectric.buildActivity(RideActivity.class, intent).setup();
+        RideActivity activity = screen.get();
+        nextStarted(activity); // the location permission's request
+        activity.findViewById(R.id.txtChangeDropOff).performClick();
+        activity.findViewById(R.id.txtChangePickUp).performClick();
+        assertNull(nextStarted(activity));
+        api().depart(5, rideId, "", now()).execute();
+        api().driverArrived(5, rideId, "", now()).execute();
+        screen.newIntent(push("DRIVER_ARRIVED", "Ravi has arrived."));
+
+        activity.findViewById(R.id.txtCancelRide).performClick();
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.rvCancelReason) != null);
+        shadowOf(getMainLooper()).idle();
+        Dialog reasons = ShadowDialog.getLatestDialog();
+        ((RecyclerView) reasons.findViewById(R.id.rvCancelReason)).findViewHolderForAdapterPosition(0).itemView.performClick();
+        reasons.findViewById(R.id.btnDoneRide).performClick();
+        waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        assertEquals(RatingActivity.class.getName(), nextStarted(activity).getComponent().getClassName());
+    }
+
     // ---- contact the driver
 
     @Test

@@ -176,11 +176,12 @@ public class RideActivity extends BaseActivity implements AlertDialogListener, A
             binding.txtChangeDropOff.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
+                    // Until the details load there is no drop-off to change.
+                    if (rideDetailsResponse == null) return;
                     intent = new Intent(RideActivity.this, SearchActivity.class);
                     intent.putExtra("ARG_SEARCH_TYPE", 2);
                     intent.putExtra("ARG_SEARCH_TITLE", getString(R.string.change_dropoff));
-                    // The last stop is the current drop-off. This listener assumes details have
-                    // loaded, because rideDetailsResponse is dereferenced directly.
+                    // The last stop is the current drop-off.
                     intent.putExtra("ARG_LATLONG", rideDetailsResponse.getStops().get(rideDetailsResponse.getStops().size() - 1).getLocation());
                     startActivityForResult(intent, REQUEST_CHANGE_DROP_OFF);
 
@@ -190,6 +191,7 @@ public class RideActivity extends BaseActivity implements AlertDialogListener, A
             binding.txtChangePickUp.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
+                    if (rideDetailsResponse == null) return;
                     intent = new Intent(RideActivity.this, SearchActivity.class);
                     intent.putExtra("ARG_SEARCH_TYPE", 1);
                     intent.putExtra("ARG_SEARCH_TITLE", getString(R.string.change_pick_up));
@@ -521,10 +523,11 @@ public class RideActivity extends BaseActivity implements AlertDialogListener, A
         if (intent.hasExtra("ARG_ACTION")) {
 
             // GET_ROUTE reloads everything. Any other action is applied on top of the current
-            // state, and the code expects details to be loaded already.
+            // state; before the details load, the load applies the ride's status itself, and only
+            // a cancel, which needs no details, is applied.
             if (intent.getStringExtra("ARG_ACTION").equalsIgnoreCase("GET_ROUTE")) {
                 getRideDetais();
-            } else {
+            } else if (rideDetailsResponse != null || intent.getStringExtra("ARG_ACTION").equals("CANCEL_RIDE")) {
                 setDataUsinfAction(false, intent.getStringExtra("ARG_ACTION"), intent.getStringExtra("ARG_MESSAGE"));
             }
         }
@@ -1076,8 +1079,10 @@ public class RideActivity extends BaseActivity implements AlertDialogListener, A
                 if (response.isSuccessful()) {
                     if (response.body().isSuccess()) {
                         // After a successful cancel, the whole ride_location entry for this
-                        // firebaseUid is removed, not just this trip.
-                        mDatabase.child("ride_location").child(rideDetailsResponse.getRide().getFirebaseUid()).removeValue();
+                        // firebaseUid is removed, not just this trip, once the details have told it.
+                        if (rideDetailsResponse != null) {
+                            mDatabase.child("ride_location").child(rideDetailsResponse.getRide().getFirebaseUid()).removeValue();
+                        }
                         openRatingScreen();
                     } else {
                         response.body().showMessage(RideActivity.this);
