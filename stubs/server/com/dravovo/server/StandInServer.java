@@ -129,7 +129,7 @@ public final class StandInServer {
     private final Gson gson = new GsonBuilder().disableHtmlEscaping().create();
     Store store;
     boolean paymentsPay;
-    volatile boolean down;
+    volatile Integer down;
     BiConsumer<String, String> firebaseAdmin;
 
     public static synchronized StandInServer get() {
@@ -167,12 +167,12 @@ public final class StandInServer {
     public synchronized void reset() {
         store = Store.load();
         paymentsPay = false;
-        down = false;
+        down = null;
     }
 
-    /** While down, a request's connection closes without an answer, as when the network drops on the way. */
-    public void setDown(boolean down) {
-        this.down = down;
+    /** While down (not null), every request answers this HTTP status, or with 0 its connection closes without an answer, as when the network drops. */
+    public void setDown(Integer status) {
+        down = status;
     }
 
     /** The Firebase admin access the backend moves an account to a new email with (uid, email); the app's sandbox hands in its Firebase Auth. */
@@ -229,13 +229,15 @@ public final class StandInServer {
     }
 
     private void serve(HttpExchange ex) throws IOException {
-        if (down) {
+        Integer down = this.down;
+        if (down != null && down == 0) {
             ex.close();
             return;
         }
         int status = 200;
         Object body;
         try {
+            if (down != null) throw new Halt(down, fail("Service unavailable"));
             body = dispatch(ex);
         } catch (Halt h) {
             status = h.status;

@@ -21,6 +21,7 @@ import com.dravovo.Spynnrider.ui.activity.LogInActivity;
 import com.dravovo.Spynnrider.ui.activity.SplashActivity;
 import com.dravovo.Spynnrider.ui.activity.WelcomeActivity;
 import com.dravovo.Spynnrider.util.Config;
+import com.dravovo.retrofit.ErrorActivity;
 import com.dravovo.util.Pref;
 import com.google.firebase.iid.FirebaseInstanceId;
 
@@ -148,14 +149,19 @@ public class StartTest extends AppTest {
     }
 
     @Test
-    public void unreachedServerOffersTheSyncAgain() {
-        server.setDown(true);
+    public void unreachedOrFailingServerOffersTheSyncAgain() {
+        server.setDown(0);
         SplashActivity splash = launch();
         assertNull(afterSync(splash, null));
-        AlertDialog retry = ShadowAlertDialog.getLatestAlertDialog();
+        AlertDialog unreached = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals(context.getString(R.string.something_wrong), dialogText(R.id.txt_alert));
 
-        server.setDown(false);
+        server.setDown(503);
+        unreached.findViewById(R.id.btn_alert).performClick();
+        waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != unreached);
+        assertEquals(ErrorActivity.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
+        AlertDialog retry = ShadowAlertDialog.getLatestAlertDialog();
+        server.setDown(null);
         retry.findViewById(R.id.btn_alert).performClick();
         waitFor(() -> shadowOf(splash).peekNextStartedActivity() != null);
         assertEquals(WelcomeActivity.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());

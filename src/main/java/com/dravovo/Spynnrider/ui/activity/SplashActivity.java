@@ -116,6 +116,9 @@ public class SplashActivity extends BaseActivity {
                         response.body().showMessage(SplashActivity.this);
 
                     }
+                } else {
+                    // The error screen tells the server's error; here the sync can be tried again.
+                    onFailure(call, null);
                 }
             }
 
