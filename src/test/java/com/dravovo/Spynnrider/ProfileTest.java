@@ -21,6 +21,8 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.core.content.FileProvider;
+
 import com.dravovo.AppTest;
 import com.dravovo.DravovoApplication;
 import com.dravovo.Spynnrider.ui.activity.ChangePasswordActivity;
@@ -44,7 +46,8 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayInputStream;
-import java.io.File;
+import java.io.FileOutputStream;
+import java.io.OutputStream;
 import java.util.ArrayList;
 
 import javax.imageio.ImageIO;
@@ -163,10 +166,28 @@ public class ProfileTest extends AppTest {
         assertEquals("", Pref.getValue(context, "PREF_PHONE", "x"));
     }
 
+    /** The camera app saves the picture (or none) through the Uri it was handed; the cropper's result comes back. */
+    private void takePhoto(EditProfileActivity profile, BufferedImage picture) throws Exception {
+        ShadowActivity.IntentForResult camera = shadowOf(profile).getNextStartedActivityForResult();
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.intent.getAction());
+        Uri output = camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        assertEquals("content", output.getScheme());
+        if (picture != null) {
+            try (OutputStream out = new FileOutputStream(context.getContentResolver().openFileDescriptor(output, "w").getFileDescriptor())) {
+                ImageIO.write(picture, "jpg", out);
+            }
+        }
+        shadowOf(profile).receiveResult(camera.intent, Activity.RESULT_OK, null);
+        ShadowActivity.IntentForResult crop = shadowOf(profile).getNextStartedActivityForResult();
+        assertEquals(CropImage.CROP_IMAGE_ACTIVITY_REQUEST_CODE, crop.requestCode);
+        CropImageActivity cropper = Robolectric.buildActivity(CropImageActivity.class, crop.intent).setup().get();
+        shadowOf(profile).receiveResult(crop.intent, shadowOf(cropper).getResultCode(), shadowOf(cropper).getResultIntent());
+    }
+
     @Test
     public void photoFromTheCameraIsCroppedAndUploaded() throws Exception {
         signInSeedRider();
-        Robolectric.setupContentProvider(MediaScanner.class, MediaStore.AUTHORITY);
+        Robolectric.setupContentProvider(FileProvider.class);
         EditProfileActivity profile = openProfile(Robolectric.buildActivity(HomeActivity.class).setup().get());
         profile.findViewById(R.id.userImg).performClick();
         ShadowActivity.PermissionsRequest request = shadowOf(profile).getLastRequestedPermission();
@@ -186,16 +207,12 @@ public class ProfileTest extends AppTest {
 
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
         profile.onRequestPermissionsResult(6007, request.requestedPermissions, new int[]{PackageManager.PERMISSION_GRANTED});
-        ShadowActivity.IntentForResult camera = shadowOf(profile).getNextStartedActivityForResult();
-        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.intent.getAction());
-        Uri output = camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
-        ImageIO.write(new BufferedImage(400, 200, BufferedImage.TYPE_INT_RGB), "jpg", new File(output.getPath()));
-        shadowOf(profile).receiveResult(camera.intent, Activity.RESULT_OK, null);
+        // a camera that saves no picture: the cropper can't read it and the rider is told
+        takePhoto(profile, null);
+        assertEquals(context.getString(R.string.something_wrong), ShadowToast.getTextOfLatestToast());
 
-        ShadowActivity.IntentForResult crop = shadowOf(profile).getNextStartedActivityForResult();
-        assertEquals(CropImage.CROP_IMAGE_ACTIVITY_REQUEST_CODE, crop.requestCode);
-        CropImageActivity cropper = Robolectric.buildActivity(CropImageActivity.class, crop.intent).setup().get();
-        shadowOf(profile).receiveResult(crop.intent, shadowOf(cropper).getResultCode(), shadowOf(cropper).getResultIntent());
+        profile.findViewById(R.id.userImg).performClick();
+        takePhoto(profile, new BufferedImage(400, 200, BufferedImage.TYPE_INT_RGB));
 
         // the profile shows the cropped picture instead of the placeholder, also once the upload is done
         waitFor(() -> pictureResId(profile.userImg) == -1);

@@ -4,8 +4,6 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Bundle;
-import android.os.Environment;
-import android.os.StrictMode;
 import android.provider.MediaStore;
 import android.view.View;
 import android.widget.ImageView;
@@ -13,6 +11,7 @@ import android.widget.LinearLayout;
 
 import androidx.annotation.NonNull;
 import androidx.core.app.ActivityCompat;
+import androidx.core.content.FileProvider;
 
 import com.dravovo.BaseActivity;
 import com.dravovo.Spynnrider.Adapter.AlertMenuListener;
@@ -215,13 +214,13 @@ public class EditProfileActivity extends BaseActivity implements View.OnClickLis
     private void openCamera() {
         if (checkCameraPermission(this)) {
             Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-            // The same fixed file name is used for every capture, so a new photo overwrites any
-            // earlier one left behind.
-            selectedFile = new File(Environment.getExternalStorageDirectory(), "profile.png");
-            Uri photoUri = Uri.fromFile(selectedFile);
+            // The same fixed file name in the app's own cache is used for every capture, so a new
+            // photo overwrites the earlier one. The camera app writes it through this app's
+            // FileProvider, which grants it this one file only.
+            selectedFile = new File(getCacheDir(), "profile.png");
+            Uri photoUri = FileProvider.getUriForFile(this, getPackageName() + ".fileprovider", selectedFile);
             if (photoUri != null) {
                 intent.putExtra(MediaStore.EXTRA_OUTPUT, photoUri);
-                StrictMode.setVmPolicy(new StrictMode.VmPolicy.Builder().build());
                 // 1004 is the camera request code matched in onActivityResult to start cropping.
                 startActivityForResult(intent, 1004);
             }
@@ -244,6 +243,8 @@ public class EditProfileActivity extends BaseActivity implements View.OnClickLis
                 uploadAvtarCall();
             } else if (resultCode == CropImage.CROP_IMAGE_ACTIVITY_RESULT_ERROR_CODE) {
                 Exception error = result.getError();
+                // Nothing is uploaded, so the user is told the photo could not be used.
+                showToast(getString(R.string.something_wrong));
             }
         } else if (requestCode == 1004 && resultCode == RESULT_OK) {
             // Crops the captured photo to a square with at least 300x300 px. Its result returns
