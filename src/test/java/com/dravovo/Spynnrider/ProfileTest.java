@@ -292,6 +292,31 @@ public class ProfileTest extends AppTest {
     }
 
     @Test
+    public void addressOffersOnlyTheConfiguredCountrysStatesAndSendsThePickedOne() throws Exception {
+        signInSeedRider();
+        Pref.setValue(context, "PREF_ADDRESS1", "8 MI Road");
+        Pref.setValue(context, "PREF_CITY", "Jaipur");
+        Pref.setValue(context, "PREF_STATEID", 5);
+        Pref.setValue(context, "PREF_ZIPCODE", "302001");
+        ArrayList<SyncCustomerBean.State> states = new ArrayList<>(DravovoApplication.getRestClient().getApiService()
+                .userSync(1, 0, 61, com.dravovo.util.Utils.getCurrentDate()).execute().body().getState());
+        // the saved state is one of another country, named as a state of India listed after it
+        states.get(0).setCountryId(2);
+        states.get(2).setName("Gujarat");
+        EditAddressActivity address = Robolectric.buildActivity(EditAddressActivity.class,
+                new Intent(context, EditAddressActivity.class).putExtra("ARG_STATE_LIST", states)).setup().get();
+        assertEquals("", text(address, R.id.etStateEdit));
+        address.findViewById(R.id.etStateEdit).performClick();
+        ListView list = ShadowDialog.getLatestDialog().findViewById(R.id.list_view);
+        assertEquals(2, list.getAdapter().getCount());
+        list.performItemClick(null, 1, 1);
+        assertEquals("Gujarat, India", text(address, R.id.etStateEdit));
+        address.findViewById(R.id.btn_updateEdit).performClick();
+        assertEquals(context.getString(R.string.editAddress_success), pressDialog());
+        assertEquals(7, login("rider@example.com", "password123").getStateId().intValue());
+    }
+
+    @Test
     public void passwordIsCheckedOnTheServerAndTheNextLoginTakesTheNewOne() throws Exception {
         signInSeedRider();
         EditProfileActivity profile = openProfile(Robolectric.buildActivity(HomeActivity.class).setup().get());

@@ -63,8 +63,8 @@ public class EditAddressActivity extends BaseActivity implements View.OnClickLis
      */
     private Integer selectId = -1;
     /**
-     * Taken from the "ARG_STATE_LIST" intent extra. It is read without a null check, so the caller
-     * must always supply it.
+     * Taken from the "ARG_STATE_LIST" intent extra, then kept by setData to the states the picker
+     * lists. It is read without a null check, so the caller must always supply it.
      */
     private List<SyncCustomerBean.State> stateList;
 
@@ -205,8 +205,8 @@ public class EditAddressActivity extends BaseActivity implements View.OnClickLis
                 break;
             case R.id.etStateEdit:
                 // The picker lists mState entries in the form "Name, Country". The position it
-                // reports is used to index stateList as well. That only works while both lists
-                // line up, which needs every state to have matched a country in setData.
+                // reports is used to index stateList as well, which setData keeps to the states
+                // that got a label, so both lists line up.
                 final SpinnerDialog spinnerDialog = new SpinnerDialog(EditAddressActivity.this, mState, etStateEdit, new SpinnerDialog.OnItemlClick() {
                     @Override
                     public void onClick(int position) {
@@ -226,16 +226,10 @@ public class EditAddressActivity extends BaseActivity implements View.OnClickLis
                 break;
             case R.id.btn_updateEdit:
                 if (isValidate()) {
-                    // The state id is looked up again from the visible text rather than taken from
-                    // selectId. The text before the first comma is compared with each state name,
-                    // so "Ohio, USA" matches "Ohio". If no name matches, no request is sent and
-                    // nothing is shown to the user.
+                    // The state is looked up by selectId, which is set together with the visible
+                    // label, so a state of the same name in another country is not taken for it.
                     for (int i = 0; i < stateList.size(); i++) {
-                        // indexOf runs on the untrimmed text, but substring runs on the trimmed
-                        // text. Text with no comma gives -1, and substring then throws. Validation
-                        // keeps the text non-empty only through selectId, not through the text
-                        // itself.
-                        if (etStateEdit.getText().toString().trim().substring(0, etStateEdit.getText().toString().indexOf(",")).equals(stateList.get(i).getName())) {
+                        if (stateList.get(i).getId().equals(selectId)) {
                             changeAddressCall(stateList.get(i).getId());
                             break;
                         }
@@ -333,7 +327,7 @@ public class EditAddressActivity extends BaseActivity implements View.OnClickLis
 
     /**
      * Fills the form from preferences and builds mState. A state whose country id matches none in
-     * Config.COUNTRY_IDS gets no label, which leaves the two lists out of step.
+     * Config.COUNTRY_IDS gets no label and is dropped from stateList, so the two lists stay in step.
      */
     private void setData() {
         etaddress1.setText(Pref.getValue(EditAddressActivity.this, "PREF_ADDRESS1", ""));
@@ -342,20 +336,23 @@ public class EditAddressActivity extends BaseActivity implements View.OnClickLis
         etZipcode.setText(Pref.getValue(EditAddressActivity.this, "PREF_ZIPCODE", ""));
         // COUNTRY_IDS and COUNTRY_NAMES are read with the same index, so they must be parallel
         // arrays.
+        List<SyncCustomerBean.State> labelled = new ArrayList<>();
         for (int i = 0; i < stateList.size(); i++) {
             for (int j = 0; j < Config.COUNTRY_IDS.length; j++) {
                 if (stateList.get(i).getCountryId().equals(Config.COUNTRY_IDS[j])) {
                     mState.add(stateList.get(i).getName() + ", " + Config.COUNTRY_NAMES[j]);
+                    labelled.add(stateList.get(i));
                     break;
                 }
             }
-            // The saved state is found by id. Its label is taken as the last one added, which is
-            // right only if this state just received a label in the loop above.
-            if (Pref.getValue(EditAddressActivity.this, "PREF_STATEID", -1) == stateList.get(i).getId()) {
+            // The saved state is found by id. Its label is the last one added, when this state
+            // just received one in the loop above.
+            if (Pref.getValue(EditAddressActivity.this, "PREF_STATEID", -1) == stateList.get(i).getId() && labelled.contains(stateList.get(i))) {
                 selectId = stateList.get(i).getId();
                 etStateEdit.setText(mState.get(mState.size() - 1));
             }
         }
+        stateList = labelled;
     }
 
 }
