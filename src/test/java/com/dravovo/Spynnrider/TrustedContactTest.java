@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.text.Layout;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.TextView;
@@ -28,6 +29,7 @@ import com.dravovo.util.Pref;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
@@ -138,6 +140,19 @@ public class TrustedContactTest extends AppTest {
         waitFor(() -> names(contacts).size() == 1);
         assertEquals(Collections.singletonList("Sneha Kapoor"), names(contacts));
         assertEquals(View.GONE, contacts.findViewById(R.id.noDataTv).getVisibility());
+    }
+
+    @Test
+    public void theScreenRecreatedAfterARotationShowsAndReloadsItsTabs() {
+        signInSeedRider();
+        ActivityController<TrustedContactActivity> controller = Robolectric.buildActivity(TrustedContactActivity.class).setup();
+        waitFor(() -> tab(controller.get(), 1) != null);
+        TrustedContactActivity activity = controller.recreate().get();
+        waitFor(() -> tab(activity, 1) != null);
+        assertEquals(Layout.Alignment.ALIGN_CENTER, ((TextView) activity.findViewById(R.id.txtTitle)).getLayout().getAlignment());
+        View contacts = tab(activity, 0);
+        row(tab(activity, 1), 0, R.id.imgAccept).performClick();
+        waitFor(() -> names(contacts).size() == 2);
     }
 
     /** The search screen as the trusted contacts' search icon opens it. */

@@ -2,7 +2,9 @@ package com.dravovo.Spynnrider.ui.activity;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.view.Gravity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -63,8 +65,8 @@ public class TrustedContactActivity extends BaseActivity implements  View.OnClic
         view2 = findViewById(R.id.view2);
 
         txtTitle.setText(R.string.trusted_contact);
-        // Gravity value 4 is passed raw.
-        txtTitle.setGravity(4);
+        // The title is centered between the back and search icons.
+        txtTitle.setGravity(Gravity.CENTER);
 
         imgSearch.setVisibility(View.VISIBLE);
 
@@ -216,6 +218,14 @@ public class TrustedContactActivity extends BaseActivity implements  View.OnClic
 
         @Override
         public Fragment getItem(int position) {
+            return mFragmentList.get(position);
+        }
+
+        @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            // After the screen is recreated the pager shows the fragment it restored for this
+            // page instead of the new one, so that is the one kept for the page.
+            mFragmentList.set(position, (Fragment) super.instantiateItem(container, position));
             return mFragmentList.get(position);
         }
 
