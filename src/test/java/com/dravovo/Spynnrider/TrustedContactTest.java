@@ -171,6 +171,25 @@ public class TrustedContactTest extends AppTest {
     }
 
     @Test
+    public void shorterTextOrClearDropsTheSearchesStillRunningOrQueued() {
+        signInSeedRider();
+        SearchContactsActivity activity = openSearch();
+        TextView text = activity.findViewById(R.id.search_et);
+        View clear = activity.findViewById(R.id.clear), content = activity.findViewById(android.R.id.content);
+        text.setText("vik");
+        text.setText("vi");
+        waitFor(() -> activity.findViewById(R.id.pbSearch).getVisibility() == View.GONE);
+        assertTrue(names(content, R.id.list_search, R.id.tvDriverName).isEmpty());
+        assertEquals(View.GONE, clear.getVisibility());
+
+        text.setText("vik");
+        text.setText("vikr");
+        clear.performClick();
+        waitFor(() -> activity.findViewById(R.id.pbSearch).getVisibility() == View.GONE);
+        assertTrue(names(content, R.id.list_search, R.id.tvDriverName).isEmpty());
+    }
+
+    @Test
     public void searchFindsOtherRidersAndInvitesTheCheckedOnes() throws Exception {
         signInSeedRider();
         SearchContactsActivity activity = openSearch();

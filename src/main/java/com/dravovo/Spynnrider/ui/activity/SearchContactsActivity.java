@@ -87,7 +87,7 @@ public class SearchContactsActivity extends BaseActivity implements View.OnClick
 
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 // Texts shorter than three characters never start a search, and the clear button
-                // is not shown for them.
+                // is not shown for them; queued text and earlier results are dropped.
                 if (s.length() >= 3) {
                     imgClear.setVisibility(View.VISIBLE);
                     // Only one search runs at a time; the latest text is queued until it finishes
@@ -99,6 +99,10 @@ public class SearchContactsActivity extends BaseActivity implements View.OnClick
                         isPanding = true;
                         panddingSearch = s.toString();
                     }
+                } else {
+                    imgClear.setVisibility(View.GONE);
+                    isPanding = false;
+                    searchTrustedAdapter.clearData();
                 }
             }
         });
@@ -163,9 +167,10 @@ public class SearchContactsActivity extends BaseActivity implements View.OnClick
             @Override
             public void onResponse(Call<SearchContactsListBean> call, Response<SearchContactsListBean> response) {
                 // Hidden first so that a pending search started below is not treated as busy and
-                // re-queued.
+                // re-queued. An answer that arrives after the text was cleared or cut below three
+                // characters is not shown.
                 pbSearch.setVisibility(View.GONE);
-                if (response.isSuccessful()) {
+                if (response.isSuccessful() && searchEt.length() >= 3) {
                     if (response.body().isSuccess()) {
                         if (response.body().getDrivers() != null && response.body().getDrivers().size() > 0) {
                             // Non-empty results go to addSearchData, while empty or null driver
@@ -180,15 +185,16 @@ public class SearchContactsActivity extends BaseActivity implements View.OnClick
                         response.body().showMessage(SearchContactsActivity.this);
                     }
                 }
-                // Runs only after a response, so a failed request leaves any queued text waiting
-                // until the next response.
+                // Runs only after a response; a failed request drops the queued text instead.
                 checkPandingSearch();
             }
 
             @Override
             public void onFailure(Call<SearchContactsListBean> call, Throwable t) {
-                // A pending search is not run here; it waits for the next keystroke or response.
+                // A pending search is not run here but dropped, so a later response does not
+                // search that older text; the next keystroke searches the newest.
                 pbSearch.setVisibility(View.GONE);
+                isPanding = false;
             }
         }));
     }
