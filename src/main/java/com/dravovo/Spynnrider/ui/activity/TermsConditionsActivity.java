@@ -51,9 +51,10 @@ public class TermsConditionsActivity extends BaseActivity {
 
         wvContent.getSettings().setJavaScriptEnabled(true);
 
-        // Without a usable URL, the page content is shown as inline HTML
+        // Without a usable URL, the page content is shown as inline HTML, passed as it is so that
+        // '#', '%' and non-ASCII characters are not read as parts of a URL
         if (cmsResponse.getUrl().equals("") || cmsResponse.getUrl().equalsIgnoreCase("null")) {
-            wvContent.loadData(cmsResponse.getCms(), "text/html", null);
+            wvContent.loadDataWithBaseURL(null, cmsResponse.getCms(), "text/html", "UTF-8", null);
         } else {
             wvContent.loadUrl(cmsResponse.getUrl());
         }
