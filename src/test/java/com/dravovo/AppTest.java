@@ -4,14 +4,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.ContentProvider;
-import android.content.ContentValues;
-import android.content.Intent;
-import android.database.Cursor;
-import android.net.Uri;
-import android.os.Bundle;
 import android.os.Looper;
 import android.widget.EditText;
+
+import androidx.core.content.FileProvider;
 
 import com.dravovo.Spynnrider.ui.activity.RideActivity;
 import com.dravovo.retrofit.ErrorActivity;
@@ -26,7 +22,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.LooperMode;
 
-import java.io.File;
+import java.lang.reflect.Field;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 /** Base of the app's tests: a fresh stand-in server state and helpers to wait for its answers. */
@@ -37,13 +34,17 @@ public abstract class AppTest {
     protected static final StandInServer server = StandInServer.get();
 
     @Before
-    public void resetState() {
+    public void resetState() throws Exception {
         server.reset();
         FirebaseDatabase.reset();
         FirebaseAuth.reset();
         server.setFirebaseAdmin(FirebaseAuth::updateEmail);
         ErrorActivity.activity = null;
         RideActivity.activity = null;
+        // FileProvider keeps the folders it read once, and each test has app folders of its own
+        Field folders = FileProvider.class.getDeclaredField("sCache");
+        folders.setAccessible(true);
+        ((Map<?, ?>) folders.get(null)).clear();
     }
 
     /** Stores the seed rider's account (rider@example.com) in Pref, as a login would. */
@@ -81,46 +82,6 @@ public abstract class AppTest {
             } catch (InterruptedException e) {
                 throw new RuntimeException(e);
             }
-        }
-    }
-
-    /** The device's media scanner, which the platform asks about a camera Intent's file Uri; it answers the same Uri. */
-    public static class MediaScanner extends ContentProvider {
-        @Override
-        public Bundle call(String method, String arg, Bundle extras) {
-            Bundle out = new Bundle();
-            out.putParcelable(Intent.EXTRA_STREAM, Uri.fromFile(new File(arg)));
-            return out;
-        }
-
-        @Override
-        public boolean onCreate() {
-            return true;
-        }
-
-        @Override
-        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
-            return null;
-        }
-
-        @Override
-        public String getType(Uri uri) {
-            return null;
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            return null;
-        }
-
-        @Override
-        public int delete(Uri uri, String selection, String[] args) {
-            return 0;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String selection, String[] args) {
-            return 0;
         }
     }
 }

@@ -16,6 +16,7 @@ import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.provider.Settings;
+import android.text.Layout;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -347,6 +348,7 @@ public class ProfileTest extends AppTest {
         signInSeedRider();
         ChangePasswordActivity change = Robolectric.buildActivity(ChangePasswordActivity.class,
                 new Intent(context, ChangePasswordActivity.class).putExtra("ARG_FROM", 2)).setup().get();
+        assertEquals(Layout.Alignment.ALIGN_CENTER, ((TextView) change.findViewById(R.id.txtTitle)).getLayout().getAlignment());
         // current, new, confirm, the wrapper that shows the message, the message
         Object[][] steps = {
                 {"", "", "", R.id.currentPasswordWrapper, R.string.enter_oldpassword},

@@ -20,6 +20,8 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.core.content.FileProvider;
+
 import com.dravovo.AppTest;
 import com.dravovo.Spynnrider.ui.activity.HomeActivity;
 import com.dravovo.Spynnrider.ui.activity.LogInActivity;
@@ -33,8 +35,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.io.File;
 import java.io.FileOutputStream;
+import java.io.OutputStream;
 
 /** Sign-up from the welcome screen: the email checked by the server, then the account's details. */
 public class SignUpTest extends AppTest {
@@ -75,14 +77,14 @@ public class SignUpTest extends AppTest {
 
     /** The optional photo: the camera's picture, cropped square by the cropper the screen starts. */
     private static void takePhoto(RegisterActivity r) throws Exception {
-        Robolectric.setupContentProvider(AppTest.MediaScanner.class, MediaStore.AUTHORITY);
+        Robolectric.setupContentProvider(FileProvider.class);
         shadowOf(r.getApplication()).grantPermissions(Manifest.permission.CAMERA);
         r.findViewById(R.id.userImg).performClick();
         Intent camera = shadowOf(r).getNextStartedActivity();
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
-        File picture = new File(((Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath());
-        picture.getParentFile().mkdirs();
-        try (FileOutputStream out = new FileOutputStream(picture)) {
+        Uri picture = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        assertEquals("content", picture.getScheme());
+        try (OutputStream out = new FileOutputStream(r.getContentResolver().openFileDescriptor(picture, "w").getFileDescriptor())) {
             Bitmap.createBitmap(400, 300, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         shadowOf(r).receiveResult(camera, Activity.RESULT_OK, null);

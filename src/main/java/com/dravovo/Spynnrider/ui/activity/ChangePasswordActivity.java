@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.text.Editable;
 import android.text.TextUtils;
 import android.text.TextWatcher;
+import android.view.Gravity;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.ImageView;
@@ -53,7 +54,7 @@ public class ChangePasswordActivity extends BaseActivity implements View.OnClick
         from = getIntent().getIntExtra("ARG_FROM", 0);
         tvTitle = findViewById(R.id.txtTitle);
         tvTitle.setText(R.string.changepasswordtitle);
-        tvTitle.setGravity(4);
+        tvTitle.setGravity(Gravity.CENTER);
         imgBack=findViewById(R.id.imgBack);
         currentPasswordWrapper =(TextInputLayout)findViewById(R.id.currentPasswordWrapper);
         newPasswordWrapper = (TextInputLayout)findViewById(R.id.newPasswordWrapper);

@@ -4,8 +4,6 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Bundle;
-import android.os.Environment;
-import android.os.StrictMode;
 import android.provider.MediaStore;
 import android.text.TextUtils;
 import android.util.Patterns;
@@ -14,6 +12,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import androidx.annotation.NonNull;
+import androidx.core.content.FileProvider;
 
 import com.dravovo.BaseActivity;
 import com.dravovo.DravovoApplication;
@@ -291,9 +290,8 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
     private void openCamera() {
         if (checkCameraPermission(this)) {
             Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-            selectedFile = new File(Environment.getExternalStorageDirectory(), "register.png");
-            intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(selectedFile));
-            StrictMode.setVmPolicy(new StrictMode.VmPolicy.Builder().build());
+            selectedFile = new File(getCacheDir(), "register.png");
+            intent.putExtra(MediaStore.EXTRA_OUTPUT, FileProvider.getUriForFile(this, getPackageName() + ".fileprovider", selectedFile));
             startActivityForResult(intent, 1004);
         }
     }
