@@ -16,10 +16,13 @@ import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.provider.Settings;
+import android.text.Layout;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
+
+import androidx.core.content.FileProvider;
 
 import com.dravovo.AppTest;
 import com.dravovo.DravovoApplication;
@@ -44,7 +47,8 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayInputStream;
-import java.io.File;
+import java.io.FileOutputStream;
+import java.io.OutputStream;
 import java.util.ArrayList;
 
 import javax.imageio.ImageIO;
@@ -163,10 +167,28 @@ public class ProfileTest extends AppTest {
         assertEquals("", Pref.getValue(context, "PREF_PHONE", "x"));
     }
 
+    /** The camera app saves the picture (or none) through the Uri it was handed; the cropper's result comes back. */
+    private void takePhoto(EditProfileActivity profile, BufferedImage picture) throws Exception {
+        ShadowActivity.IntentForResult camera = shadowOf(profile).getNextStartedActivityForResult();
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.intent.getAction());
+        Uri output = camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        assertEquals("content", output.getScheme());
+        if (picture != null) {
+            try (OutputStream out = new FileOutputStream(context.getContentResolver().openFileDescriptor(output, "w").getFileDescriptor())) {
+                ImageIO.write(picture, "jpg", out);
+            }
+        }
+        shadowOf(profile).receiveResult(camera.intent, Activity.RESULT_OK, null);
+        ShadowActivity.IntentForResult crop = shadowOf(profile).getNextStartedActivityForResult();
+        assertEquals(CropImage.CROP_IMAGE_ACTIVITY_REQUEST_CODE, crop.requestCode);
+        CropImageActivity cropper = Robolectric.buildActivity(CropImageActivity.class, crop.intent).setup().get();
+        shadowOf(profile).receiveResult(crop.intent, shadowOf(cropper).getResultCode(), shadowOf(cropper).getResultIntent());
+    }
+
     @Test
     public void photoFromTheCameraIsCroppedAndUploaded() throws Exception {
         signInSeedRider();
-        Robolectric.setupContentProvider(MediaScanner.class, MediaStore.AUTHORITY);
+        Robolectric.setupContentProvider(FileProvider.class);
         EditProfileActivity profile = openProfile(Robolectric.buildActivity(HomeActivity.class).setup().get());
         profile.findViewById(R.id.userImg).performClick();
         ShadowActivity.PermissionsRequest request = shadowOf(profile).getLastRequestedPermission();
@@ -186,16 +208,12 @@ public class ProfileTest extends AppTest {
 
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
         profile.onRequestPermissionsResult(6007, request.requestedPermissions, new int[]{PackageManager.PERMISSION_GRANTED});
-        ShadowActivity.IntentForResult camera = shadowOf(profile).getNextStartedActivityForResult();
-        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.intent.getAction());
-        Uri output = camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
-        ImageIO.write(new BufferedImage(400, 200, BufferedImage.TYPE_INT_RGB), "jpg", new File(output.getPath()));
-        shadowOf(profile).receiveResult(camera.intent, Activity.RESULT_OK, null);
+        // a camera that saves no picture: the cropper can't read it and the rider is told
+        takePhoto(profile, null);
+        assertEquals(context.getString(R.string.something_wrong), ShadowToast.getTextOfLatestToast());
 
-        ShadowActivity.IntentForResult crop = shadowOf(profile).getNextStartedActivityForResult();
-        assertEquals(CropImage.CROP_IMAGE_ACTIVITY_REQUEST_CODE, crop.requestCode);
-        CropImageActivity cropper = Robolectric.buildActivity(CropImageActivity.class, crop.intent).setup().get();
-        shadowOf(profile).receiveResult(crop.intent, shadowOf(cropper).getResultCode(), shadowOf(cropper).getResultIntent());
+        profile.findViewById(R.id.userImg).performClick();
+        takePhoto(profile, new BufferedImage(400, 200, BufferedImage.TYPE_INT_RGB));
 
         // the profile shows the cropped picture instead of the placeholder, also once the upload is done
         waitFor(() -> pictureResId(profile.userImg) == -1);
@@ -275,6 +293,31 @@ public class ProfileTest extends AppTest {
     }
 
     @Test
+    public void addressOffersOnlyTheConfiguredCountrysStatesAndSendsThePickedOne() throws Exception {
+        signInSeedRider();
+        Pref.setValue(context, "PREF_ADDRESS1", "8 MI Road");
+        Pref.setValue(context, "PREF_CITY", "Jaipur");
+        Pref.setValue(context, "PREF_STATEID", 5);
+        Pref.setValue(context, "PREF_ZIPCODE", "302001");
+        ArrayList<SyncCustomerBean.State> states = new ArrayList<>(DravovoApplication.getRestClient().getApiService()
+                .userSync(1, 0, 61, com.dravovo.util.Utils.getCurrentDate()).execute().body().getState());
+        // the saved state is one of another country, named as a state of India listed after it
+        states.get(0).setCountryId(2);
+        states.get(2).setName("Gujarat");
+        EditAddressActivity address = Robolectric.buildActivity(EditAddressActivity.class,
+                new Intent(context, EditAddressActivity.class).putExtra("ARG_STATE_LIST", states)).setup().get();
+        assertEquals("", text(address, R.id.etStateEdit));
+        address.findViewById(R.id.etStateEdit).performClick();
+        ListView list = ShadowDialog.getLatestDialog().findViewById(R.id.list_view);
+        assertEquals(2, list.getAdapter().getCount());
+        list.performItemClick(null, 1, 1);
+        assertEquals("Gujarat, India", text(address, R.id.etStateEdit));
+        address.findViewById(R.id.btn_updateEdit).performClick();
+        assertEquals(context.getString(R.string.editAddress_success), pressDialog());
+        assertEquals(7, login("rider@example.com", "password123").getStateId().intValue());
+    }
+
+    @Test
     public void passwordIsCheckedOnTheServerAndTheNextLoginTakesTheNewOne() throws Exception {
         signInSeedRider();
         EditProfileActivity profile = openProfile(Robolectric.buildActivity(HomeActivity.class).setup().get());
@@ -305,6 +348,7 @@ public class ProfileTest extends AppTest {
         signInSeedRider();
         ChangePasswordActivity change = Robolectric.buildActivity(ChangePasswordActivity.class,
                 new Intent(context, ChangePasswordActivity.class).putExtra("ARG_FROM", 2)).setup().get();
+        assertEquals(Layout.Alignment.ALIGN_CENTER, ((TextView) change.findViewById(R.id.txtTitle)).getLayout().getAlignment());
         // current, new, confirm, the wrapper that shows the message, the message
         Object[][] steps = {
                 {"", "", "", R.id.currentPasswordWrapper, R.string.enter_oldpassword},
