@@ -1,5 +1,7 @@
 package com.dravovo;
 
+import static android.Manifest.permission.ACCESS_COARSE_LOCATION;
+import static android.Manifest.permission.ACCESS_FINE_LOCATION;
 import static android.os.Looper.getMainLooper;
 import static com.dravovo.Spynnrider.BookingMapTest.dialogText;
 import static com.dravovo.Spynnrider.BookingMapTest.placeDevice;
@@ -11,7 +13,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.location.LocationManager;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -21,6 +25,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.dravovo.adapter.LocationsListAdapter;
 import com.dravovo.responsebean.AddressLocationsBean;
 import com.dravovo.responsebean.FavoriteBean;
+import com.dravovo.swipelist.SimpleItemTouchHelperCallback;
 import com.dravovo.ui.activity.LocationsActivity;
 import com.dravovo.Spynnrider.BookingMapTest;
 import com.dravovo.ui.activity.SearchActivity;
@@ -28,8 +33,10 @@ import com.google.android.gms.maps.model.LatLng;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
 import java.io.Serializable;
@@ -67,6 +74,23 @@ public class PlaceSearchTest extends AppTest {
         return out;
     }
 
+    /** Taps a row of the locations screen and opens the search screen it starts. */
+    private static SearchActivity search(LocationsActivity locations, int row) {
+        locations.findViewById(row).findViewById(R.id.textAddress).performClick();
+        return Robolectric.buildActivity(SearchActivity.class, shadowOf(locations).getNextStartedActivity()).setup().get();
+    }
+
+    /** Hands the search screen's result back to the locations screen, as the platform does. */
+    private static void back(LocationsActivity locations, SearchActivity search) {
+        shadowOf(locations).receiveResult(search.getIntent(), shadowOf(search).getResultCode(), shadowOf(search).getResultIntent());
+    }
+
+    /** Lets the answers to requests already sent arrive. */
+    private static void settle() {
+        long end = System.currentTimeMillis() + 500;
+        waitFor(() -> System.currentTimeMillis() > end);
+    }
+
     @Test
     public void stopsAreReorderedAndRemovedAndLimitedToThree() throws IOException {
         LocationsActivity locations = openLocations(at("Pickup"), at("Stop A"), at("Stop B"), at("Stop C"), at("Drop-off"));
@@ -79,6 +103,19 @@ public class PlaceSearchTest extends AppTest {
         adapter.onItemMove(0, 1);
         adapter.onItemDismiss(2);
         assertEquals(List.of("Pickup", "Stop B", "Stop A", "Drop-off"), addresses(locations));
+    }
+
+    @Test
+    public void aStopDraggedPastTwoRowsMovesWithTheDrag() throws IOException {
+        LocationsActivity locations = openLocations(at("Pickup"), at("Stop A"), at("Stop B"), at("Stop C"), at("Drop-off"));
+        RecyclerView rows = locations.findViewById(R.id.rvLocations);
+        SimpleItemTouchHelperCallback drag = new SimpleItemTouchHelperCallback((LocationsListAdapter) rows.getAdapter());
+        RecyclerView.ViewHolder held = rows.findViewHolderForAdapterPosition(0);
+        for (int to = 1; to <= 2; to++) {
+            drag.onMove(rows, held, rows.findViewHolderForAdapterPosition(to));
+            shadowOf(getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
+        assertEquals(List.of("Pickup", "Stop B", "Stop C", "Stop A", "Drop-off"), addresses(locations));
     }
 
     @Test
@@ -159,5 +196,72 @@ public class PlaceSearchTest extends AppTest {
 
         shadowOf(locations).receiveResult(started, Activity.RESULT_OK, shadowOf(search).getResultIntent());
         assertEquals(List.of("12 CG Road, Navrangpura, Ahmedabad"), addresses(locations));
+    }
+
+    @Test
+    public void aDropOffChosenBeforeThePickupStaysTheDropOff() throws IOException {
+        placeDevice(HERE, "CG Road, Navrangpura, Ahmedabad");
+        LocationsActivity locations = openLocations();
+        SearchActivity search = search(locations, R.id.layoutDropOff);
+        RecyclerView saved = search.findViewById(R.id.listFav);
+        search.findViewById(R.id.imgSavedList).performClick();
+        waitFor(() -> saved.getChildCount() == 1);
+        saved.getChildAt(0).findViewById(R.id.predictedRowFav).performClick();
+        back(locations, search);
+
+        SearchActivity pickup = search(locations, R.id.layoutPickup);
+        mapOf(pickup);
+        waitFor(() -> ((TextView) pickup.findViewById(R.id.txtSelectAddress)).getText().length() > 0);
+        pickup.findViewById(R.id.txtApply).performClick();
+        back(locations, pickup);
+        assertEquals(List.of("CG Road, Navrangpura, Ahmedabad  India", "12 CG Road, Navrangpura, Ahmedabad"), addresses(locations));
+    }
+
+    @Test
+    public void suggestionsFollowTheNewestTextThroughFailuresAndDeletions() throws IOException {
+        SearchActivity search = search(openLocations(), R.id.layoutPickup);
+        EditText field = search.findViewById(R.id.searchEt);
+        RecyclerView suggestions = search.findViewById(R.id.listSearch);
+        String host = System.getProperty("dravovo.google.host");
+        // The places service can't be reached while "kankaria" waits behind the first request.
+        System.setProperty("dravovo.google.host", "http://localhost:1");
+        field.setText("kankaria beach");
+        field.setText("kankaria");
+        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(600));
+        settle();
+        System.setProperty("dravovo.google.host", host);
+        field.setText("kankaria beach");
+        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(600));
+        settle();
+        assertEquals(0, suggestions.getAdapter().getItemCount());
+
+        field.setText("kankaria");
+        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(600));
+        waitFor(() -> suggestions.getAdapter().getItemCount() == 1 && suggestions.getChildCount() == 1);
+        int toasts = ShadowToast.shownToastCount();
+        System.setProperty("dravovo.google.host", "http://localhost:1");
+        suggestions.getChildAt(0).findViewById(R.id.predictedRow).performClick();
+        waitFor(() -> ShadowToast.shownToastCount() > toasts);
+        System.setProperty("dravovo.google.host", host);
+        assertEquals(search.getString(R.string.something_wrong), ShadowToast.getTextOfLatestToast());
+
+        field.getText().delete(7, 8);
+        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(600));
+        assertEquals(View.VISIBLE, suggestions.getVisibility());
+    }
+
+    @Test
+    public void liveLocationStopsWhenTheSearchClosesBeforeAFix() throws IOException {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(ACCESS_FINE_LOCATION, ACCESS_COARSE_LOCATION);
+        LocationManager lm = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        LocationsActivity locations = openLocations();
+        locations.findViewById(R.id.layoutDropOff).findViewById(R.id.textAddress).performClick();
+        ActivityController<SearchActivity> search = Robolectric.buildActivity(SearchActivity.class,
+                shadowOf(locations).getNextStartedActivity()).setup();
+        mapOf(search.get());
+        waitFor(() -> !shadowOf(lm).getLocationUpdateListeners().isEmpty());
+        search.destroy();
+        assertTrue(shadowOf(lm).getLocationUpdateListeners().isEmpty());
     }
 }

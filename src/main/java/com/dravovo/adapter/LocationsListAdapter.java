@@ -71,9 +71,8 @@ public class LocationsListAdapter extends
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-              // position is the one captured at bind time; it is right after a move or remove only
-              // because those call notifyDataSetChanged and rebind every row.
-              onClickListener.onClick(position);
+              // The row's current position, which a drag changes without binding the row again.
+              onClickListener.onClick(holder.getAdapterPosition());
             }
         });
     }
@@ -89,7 +88,10 @@ public class LocationsListAdapter extends
         // The listener hears of the move after the local list has changed, so it sees the new
         // order.
         onClickListener.onMove(fromPosition,toPosition);
-        notifyDataSetChanged();
+        // Only the swapped rows are told, so the dragged view stays the one under the finger.
+        notifyItemMoved(fromPosition, toPosition);
+        if (Math.abs(toPosition - fromPosition) > 1)
+            notifyItemMoved(toPosition > fromPosition ? toPosition - 1 : toPosition + 1, fromPosition);
         return true;
     }
 

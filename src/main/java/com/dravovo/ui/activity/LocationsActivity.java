@@ -34,6 +34,8 @@ public class LocationsActivity extends BaseActivity implements OnStartDragListen
     private Intent intent;
     private ItemTouchHelper mItemTouchHelper;
     private LocationsListAdapter locationsListAdapter;
+    /** A drop-off chosen before any pickup; it joins the list after the pickup. */
+    private AddressLocationsBean pendingDropOff;
 
     public int pos;
 
@@ -217,17 +219,23 @@ public class LocationsActivity extends BaseActivity implements OnStartDragListen
 
             if (requestCode == 7003) {
                 // Index 0 always holds the pickup, so a new pickup replaces it rather than being
-                // inserted; an empty list (no place known yet) takes it as its first entry.
+                // inserted; an empty list (no place known yet) takes it as its first entry,
+                // followed by a drop-off chosen before it.
                 if (mainAddressLocationsBeans.size() > 0)
                     mainAddressLocationsBeans.set(0, new AddressLocationsBean((LatLng) data.getParcelableExtra("ARG_LATLONG"), data.getStringExtra("ARG_ADDRESS")));
-                else
+                else {
                     mainAddressLocationsBeans.add(new AddressLocationsBean((LatLng) data.getParcelableExtra("ARG_LATLONG"), data.getStringExtra("ARG_ADDRESS")));
+                    if (pendingDropOff != null)
+                        mainAddressLocationsBeans.add(pendingDropOff);
+                }
                 binding.layoutPickup.textAddress.setText(data.getStringExtra("ARG_ADDRESS"));
             } else if (requestCode == 7002) {
                 // With only a pickup present, the drop-off is appended instead of overwriting
-                // index 0, which would replace the pickup.
+                // index 0, which would replace the pickup; with no pickup yet it waits for one.
                 if (mainAddressLocationsBeans.size() > 1)
                     mainAddressLocationsBeans.set(mainAddressLocationsBeans.size() - 1, new AddressLocationsBean((LatLng) data.getParcelableExtra("ARG_LATLONG"), data.getStringExtra("ARG_ADDRESS")));
+                else if (mainAddressLocationsBeans.size() == 0)
+                    pendingDropOff = new AddressLocationsBean((LatLng) data.getParcelableExtra("ARG_LATLONG"), data.getStringExtra("ARG_ADDRESS"));
                 else
                     mainAddressLocationsBeans.add(new AddressLocationsBean((LatLng) data.getParcelableExtra("ARG_LATLONG"), data.getStringExtra("ARG_ADDRESS")));
                 binding.layoutDropOff.textAddress.setText(data.getStringExtra("ARG_ADDRESS"));

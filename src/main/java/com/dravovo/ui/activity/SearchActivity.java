@@ -196,9 +196,9 @@ public class SearchActivity extends BaseActivity implements SearchAddressAdapter
                     @Override
                     public void run() {
 
-                        // count is the number of characters inserted by this edit, not the field
-                        // length. A deletion therefore hides both lists even when text remains.
-                        if (count > 0) {
+                        // The lists follow the text this edit left, so a deletion that leaves text
+                        // keeps the suggestions showing.
+                        if (s.length() > 0) {
                             binding.listSearch.setVisibility(View.VISIBLE);
                             binding.listFav.setVisibility(View.GONE);
                             binding.clear.setVisibility(View.VISIBLE);
@@ -357,9 +357,15 @@ public class SearchActivity extends BaseActivity implements SearchAddressAdapter
 
                     @Override
                     public void onFailure(Call<SearchAddressBean> call, Throwable er) {
-                        // A failed request does not replay pending text. That text waits until the
-                        // next keystroke.
+                        // A failed request replays pending text as an answer does, so it is not
+                        // left to follow a newer request.
                         isCalling = false;
+                        if (searchText != null) {
+
+                            String serText = searchText;
+                            searchAddressCall(serText);
+                            searchText = null;
+                        }
                     }
                 }));
     }
@@ -407,10 +413,11 @@ public class SearchActivity extends BaseActivity implements SearchAddressAdapter
                 }).addOnFailureListener(new OnFailureListener() {
                     @Override
                     public void onFailure(@NonNull Exception e) {
-
+                        Toast.makeText(getApplicationContext(), getString(R.string.something_wrong), Toast.LENGTH_SHORT).show();
                     }
                 });
             } catch (Exception e) {
+                Toast.makeText(getApplicationContext(), getString(R.string.something_wrong), Toast.LENGTH_SHORT).show();
             }
 
         } else {
@@ -422,7 +429,9 @@ public class SearchActivity extends BaseActivity implements SearchAddressAdapter
     @Override
     protected void onDestroy() {
         super.onDestroy();
-
+        // Live updates asked for while no fix was known stop with the screen.
+        if (locationManager != null)
+            locationManager.removeUpdates(locationListener);
 
     }
 
@@ -610,32 +619,46 @@ public class SearchActivity extends BaseActivity implements SearchAddressAdapter
             public void onCameraIdle() {
                 Geocoder geocoder = new Geocoder(SearchActivity.this);
                 LatLng latLng = mMap.getCameraPosition().target;
-                try {
+                // The geocoder waits on the network, so it runs off the main thread; the address
+                // is shown back on it unless the map has moved on meanwhile.
+                new Thread(new Runnable() {
+                    @Override
+                    public void run() {
+                        try {
 
-                    List<Address> addressList = geocoder.getFromLocation(
-                            latLng.latitude, latLng.longitude, 1);
-                    if (addressList != null && addressList.size() > 0) {
-                        // Uses the last address line. The country is appended only if that line
-                        // does not already contain it, separated by two spaces.
-                        String locality = addressList.get(0).getAddressLine(addressList.get(0).getMaxAddressLineIndex());
-                        String country = addressList.get(0).getCountryName();
-                        // A null locality or country name throws here and is swallowed by the
-                        // catch, leaving the previous address and sourcelocation.
-                        if (!locality.isEmpty() && !country.isEmpty()) {
-                            if (!locality.contains(country)) {
-                                binding.txtSelectAddress.setText(locality + "  " + country);
-                            } else {
-                                binding.txtSelectAddress.setText(locality);
+                            List<Address> addressList = geocoder.getFromLocation(
+                                    latLng.latitude, latLng.longitude, 1);
+                            if (addressList != null && addressList.size() > 0) {
+                                // Uses the last address line. The country is appended only if that line
+                                // does not already contain it, separated by two spaces.
+                                String locality = addressList.get(0).getAddressLine(addressList.get(0).getMaxAddressLineIndex());
+                                String country = addressList.get(0).getCountryName();
+                                // A null locality or country name throws here and is swallowed by the
+                                // catch, leaving the previous address and sourcelocation.
+                                if (!locality.isEmpty() && !country.isEmpty()) {
+                                    runOnUiThread(new Runnable() {
+                                        @Override
+                                        public void run() {
+                                            if (!latLng.equals(mMap.getCameraPosition().target))
+                                                return;
+                                            if (!locality.contains(country)) {
+                                                binding.txtSelectAddress.setText(locality + "  " + country);
+                                            } else {
+                                                binding.txtSelectAddress.setText(locality);
+                                            }
+
+                                            sourcelocation = latLng;
+                                        }
+                                    });
+                                }
                             }
-
-                            sourcelocation = latLng;
+                        } catch (IOException e) {
+                            e.printStackTrace();
+                        } catch (Exception e) {
+                            e.printStackTrace();
                         }
                     }
-                } catch (IOException e) {
-                    e.printStackTrace();
-                } catch (Exception e) {
-                    e.printStackTrace();
-                }
+                }).start();
             }
         };
     }
