@@ -4,7 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
@@ -16,7 +20,9 @@ import com.dravovo.Spynnrider.ui.activity.HomeActivity;
 import com.dravovo.Spynnrider.ui.activity.RideActivity;
 import com.dravovo.ui.activity.RatingsListActivity;
 import com.dravovo.ui.activity.ViewRideActivity;
+import com.dravovo.retrofit.ServiceInterface;
 import com.dravovo.util.Pref;
+import com.dravovo.util.Utils;
 import com.google.android.material.navigation.NavigationView;
 
 import org.junit.Test;
@@ -89,6 +95,50 @@ public class RideListTest extends AppTest {
         Intent details = shadowOf(home).getNextStartedActivity();
         assertEquals(ViewRideActivity.class.getName(), details.getComponent().getClassName());
         assertEquals(103, details.getIntExtra("ARG_RIDE_ID", 0));
+    }
+
+    @Test
+    public void aRideBetweenStopsKeepsNoEarlierBadgeWhenTheListLoadsAgain() throws Exception {
+        signInSeedRider();
+        ServiceInterface api = DravovoApplication.getRestClient().getApiService();
+        String now = Utils.getCurrentDate();
+        String points = "[{\"address\":\"Law Garden\",\"latitude\":23.0261,\"longitude\":72.56},"
+                + "{\"address\":\"Manek Chowk\",\"latitude\":23.024,\"longitude\":72.588},"
+                + "{\"address\":\"Akshardham Temple\",\"latitude\":23.229,\"longitude\":72.674}]";
+        int ride = api.requestForRide(1, 1, points, 65, 19.5f, "70", "3.5", "0", "74.5", "1", 0, now, "UTC",
+                3, 3, "1", "any", "0", 0, "").execute().body().getRideId();
+        api.inviteDriver(1, ride, 8, now).execute();
+        api.acceptInvitation(8, ride, now).execute();
+        api.driverArrived(8, ride, "", now).execute();
+        api.pickup(8, ride, "", now).execute();
+
+        RecyclerView list = openDrawerItem(R.id.nav_Ridehistory);
+        waitFor(() -> list.getAdapter().getItemCount() == 5);
+        assertEquals(home.getString(R.string.pickup), text(list, 0, R.id.btnRideStatus));
+        tap(list, 0);
+        Intent screen = shadowOf(home).getNextStartedActivity();
+        assertEquals(RideActivity.class.getName(), screen.getComponent().getClassName());
+        // The driver confirms the stop; back from the ride screen the list loads again
+        assertTrue(api.confirmStop(8, ride, "", now).execute().body().isSuccess());
+        shadowOf(home).receiveResult(screen, Activity.RESULT_OK, null);
+        waitFor(() -> text(list, 0, R.id.btnRideStatus).isEmpty());
+    }
+
+    @Test
+    public void historyPagingGoesOnAfterAnOfflineScroll() {
+        RecyclerView list = openDrawerItem(R.id.nav_Ridehistory);
+        ConnectivityManager cm = (ConnectivityManager) home.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo online = cm.getActiveNetworkInfo();
+        shadowOf(cm).setActiveNetworkInfo(null);
+        waitFor(() -> list.getAdapter().getItemCount() == 5);
+        list.scrollToPosition(4);
+        shadowOf(Looper.getMainLooper()).idle();
+        // Back online, the rider scrolls up and down to the end again
+        shadowOf(cm).setActiveNetworkInfo(online);
+        list.scrollToPosition(0);
+        shadowOf(Looper.getMainLooper()).idle();
+        list.scrollToPosition(4);
+        waitFor(() -> list.getAdapter().getItemCount() == 7);
     }
 
     @Test

@@ -84,10 +84,12 @@ public class RidesListAdapter extends RecyclerView.Adapter<RidesListAdapter.Ride
         // apply only when iscancelled is 0.
         if (iscancelled == 0) {
             if (isEarning) {
-                // Checks the driver_payout field directly; when it is null the fare text is left
-                // as is, so a recycled row can still show the previous row's amount.
+                // Checks the driver_payout field directly; when it is null the fare text is
+                // cleared, so a recycled row does not show the previous row's amount.
                 if (rideList.get(position).driver_payout != null) {
                     holder.tvRideFare.setText(rideList.get(position).getPayout());
+                } else {
+                    holder.tvRideFare.setText("");
                 }
             } else {
                 if (!isHistory)
@@ -95,8 +97,8 @@ public class RidesListAdapter extends RecyclerView.Adapter<RidesListAdapter.Ride
                 else
                     holder.tvRideFare.setText(rideList.get(position).getTotalChargeWithSign());
             }
-            // Codes 20 to 60 each map to a blue badge. Any other code, 70 aside, sets no badge
-            // text or background, leaving whatever the recycled view held.
+            // Codes 20 to 60 each map to a blue badge. Any other code, 70 aside, clears the badge
+            // text and background, so a recycled view does not keep the previous ride's badge.
             if (ridestatus == 20) {
                 holder.btnRideStatus.setText(mContext.getString(R.string.accepted));
                 holder.btnRideStatus.setBackground(mContext.getResources().getDrawable(R.drawable.ridebadgeblue_shape));
@@ -127,6 +129,9 @@ public class RidesListAdapter extends RecyclerView.Adapter<RidesListAdapter.Ride
                     holder.btnRideStatus.setText(mContext.getString(R.string.success));
                     holder.btnRideStatus.setBackground(mContext.getResources().getDrawable(R.drawable.ridebadgegreen_shape));
                 }
+            } else {
+                holder.btnRideStatus.setText("");
+                holder.btnRideStatus.setBackground(null);
             }
         } else {
             // The same payment rule as code 70: a cancelled, unpaid ride in customer mode is
@@ -146,6 +151,8 @@ public class RidesListAdapter extends RecyclerView.Adapter<RidesListAdapter.Ride
             if (isEarning) {
                 if (rideList.get(position).driver_payout != null) {
                     holder.tvRideFare.setText(rideList.get(position).getPayout());
+                } else {
+                    holder.tvRideFare.setText("");
                 }
             } else {
                 if (!isHistory)

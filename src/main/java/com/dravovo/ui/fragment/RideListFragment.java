@@ -44,8 +44,8 @@ public class RideListFragment extends Fragment {
     private int isHostory;
     private int driverId, customerId;
     /**
-     * Guards against repeat page requests: false while a request is in flight, and true again only
-     * when a page returns rides.
+     * Guards against repeat page requests: false while a request is in flight, and true again when
+     * a page returns rides or does not arrive.
      */
     private boolean loading = true;
 
@@ -131,8 +131,11 @@ public class RideListFragment extends Fragment {
 
     /* get ride list */
     private void rideListCall(boolean isFirst, String lastdate) {
-        if (!((BaseActivity) getActivity()).isOnline())
+        // Offline, no request is sent, so paging stays open for the next scroll.
+        if (!((BaseActivity) getActivity()).isOnline()) {
+            loading = true;
             return;
+        }
 
         DravovoApplication.getRestClient().getApiService().getRideList(customerId, driverId, isHostory, lastdate, Utils.getCurrentDate()).enqueue(new MyCallback<RideListBean>(getActivity(), new RequestListener<RideListBean>() {
             @Override
@@ -163,7 +166,8 @@ public class RideListFragment extends Fragment {
 
             @Override
             public void onFailure(Call<RideListBean> call, Throwable t) {
-
+                // The page did not arrive, so the next scroll to the end asks for it again.
+                loading = true;
             }
         }));
     }
