@@ -251,6 +251,30 @@ public class HomeTest extends AppTest {
     }
 
     @Test
+    public void helpNeedsANameAndAnswersAfterTheRiderHasGoneBack() {
+        HomeActivity home = openHome();
+        Pref.setValue(app, "PREF_FNAME", "");
+        Pref.setValue(app, "PREF_LNAME", "");
+        tapDrawer(home, R.id.nav_Help);
+        View form = shown(home).getView();
+        ((EditText) form.findViewById(R.id.etMessage)).setText("Where is my receipt?");
+        form.findViewById(R.id.btnSubmit).performClick();
+        assertEquals(home.getString(R.string.enter_name), ((TextInputLayout) form.findViewById(R.id.nameWrapper)).getError().toString());
+
+        ((EditText) form.findViewById(R.id.etName)).setText("Asha");
+        Fragment help = shown(home);
+        synchronized (server) { // the stand-in answers once the rider has gone back to the map
+            form.findViewById(R.id.btnSubmit).performClick();
+            home.onBackPressed();
+            home.onBackPressed();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            assertFalse(help.isAdded());
+        }
+        waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null && home.getString(R.string.help_successful).equals(dialogText()));
+        assertEquals("Asha", server.helpMessages().get(0).get("name"));
+    }
+
+    @Test
     public void spanishShowsSpanishTextsAndKeepsAmountsAsNumbers() {
         HomeActivity home = openHome();
         tapDrawer(home, R.id.nav_Language);

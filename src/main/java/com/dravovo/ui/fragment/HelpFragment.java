@@ -149,7 +149,7 @@ public class HelpFragment extends Fragment implements View.OnClickListener, Text
             return false;
         }
 
-        if (TextUtils.isEmpty(userBean.name)) {
+        if (TextUtils.isEmpty(userBean.name.trim())) {
             nameWrapper.setErrorEnabled(true);
             nameWrapper.setError(getString(R.string.enter_name));
             etName.setError(null);
@@ -212,7 +212,7 @@ public class HelpFragment extends Fragment implements View.OnClickListener, Text
             public void onResponse(Call<BaseBean> call, Response<BaseBean> response) {
                 if (response.isSuccessful()) {
                     if (response.body().isSuccess()) {
-                        Utils.showDialog(context, getString(R.string.help_successful), getString(R.string.app_name_title), 101);
+                        Utils.showDialog(context, context.getString(R.string.help_successful), context.getString(R.string.app_name_title), 101);
                         // Fields are cleared only after the server reports success, so the user
                         // can retry after a failure.
                         etEmail.setText("");
