@@ -129,12 +129,11 @@ public class InvoiceListAdapter extends RecyclerView.Adapter<InvoiceListAdapter.
         final PopupWindow popupWindow = new PopupWindow(popupView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         popupWindow.showAtLocation(view, Gravity.CENTER, 0, 0);
 
-        // Loads at 140x140, so the popup shows a downscaled image even though the view fills the
-        // screen.
+        // Loads at the size of the full-screen view, keeping the image's proportions.
         Picasso.get()
                 .load(url)
                 .placeholder(R.drawable.invoice_default) // optional
-                .resize(140, 140)
+                .fit().centerInside()
                 .error(R.drawable.invoice_default)
                 .noFade() // optional
                 .into(imageView);

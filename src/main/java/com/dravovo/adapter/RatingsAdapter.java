@@ -45,7 +45,7 @@ public class RatingsAdapter extends RecyclerView.Adapter<RatingsAdapter.MyViewHo
     @Override
     public void onBindViewHolder(@NonNull MyViewHolder holder, int position) {
         RatingBean.Rating ratingBean=ratingBeanArrayList.get(position);
-        // Without an avatar nothing is loaded into imgUser, so a recycled view may keep the
+        // Without an avatar the default picture is shown, so a recycled view does not keep the
         // previous row's image.
         if(ratingBean.getAvatar()!=null&&!ratingBean.getAvatar().equals("")){
             Picasso.get()
@@ -54,6 +54,9 @@ public class RatingsAdapter extends RecyclerView.Adapter<RatingsAdapter.MyViewHo
                     .fit()// optional
                     .error(R.drawable.userprofile) // optional
                     .into(holder.imgUser);
+        } else {
+            Picasso.get().cancelRequest(holder.imgUser);
+            holder.imgUser.setImageResource(R.drawable.userprofile);
         }
         // Only an empty comment becomes "No Comment"; a null comment is passed through to setText.
         holder.txtComment.setText(ratingBean.getComment() !=null && ratingBean.getComment().equalsIgnoreCase("") ? "No Comment" : ratingBean.getComment());
