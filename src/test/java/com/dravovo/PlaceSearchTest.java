@@ -133,10 +133,12 @@ public class PlaceSearchTest extends AppTest {
         field.setText("kankaria");
         shadowOf(getMainLooper()).idleFor(Duration.ofMillis(600));
         waitFor(() -> suggestions.getAdapter().getItemCount() == 1);
-        // A name the places service does not know empties the suggestions.
+        // A name the places service does not know empties the suggestions, leaving no row to tap.
         field.setText("kankaria beach");
         shadowOf(getMainLooper()).idleFor(Duration.ofMillis(600));
         waitFor(() -> suggestions.getAdapter().getItemCount() == 0);
+        shadowOf(getMainLooper()).idle();
+        assertEquals(0, suggestions.getChildCount());
 
         field.setText("kankaria");
         shadowOf(getMainLooper()).idleFor(Duration.ofMillis(600));

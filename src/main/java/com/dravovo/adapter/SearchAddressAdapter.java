@@ -33,12 +33,12 @@ public class SearchAddressAdapter extends RecyclerView.Adapter<SearchAddressAdap
     }
 
     /**
-     * Clears without notifying the adapter, so the caller must refresh the view for the change to
-     * show.
+     * Clears and refreshes the view, so no row of a cleared prediction stays to be tapped.
      */
     public void clearList() {
         if (predictionArrayList != null && predictionArrayList.size() > 0) {
             predictionArrayList.clear();
+            notifyDataSetChanged();
         }
     }
 

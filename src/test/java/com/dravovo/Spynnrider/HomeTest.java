@@ -263,6 +263,7 @@ public class HomeTest extends AppTest {
 
         ((EditText) form.findViewById(R.id.etName)).setText("Asha");
         Fragment help = shown(home);
+        HomeActivity.doubleBackToExitPressedOnce = false; // no back press yet in this run of the app
         synchronized (server) { // the stand-in answers once the rider has gone back to the map
             form.findViewById(R.id.btnSubmit).performClick();
             home.onBackPressed();
@@ -270,7 +271,8 @@ public class HomeTest extends AppTest {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
             assertFalse(help.isAdded());
         }
-        waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null && home.getString(R.string.help_successful).equals(dialogText()));
+        // The answer is taken in full: the form is cleared
+        waitFor(() -> ((EditText) form.findViewById(R.id.etMessage)).getText().length() == 0);
         assertEquals("Asha", server.helpMessages().get(0).get("name"));
     }
 

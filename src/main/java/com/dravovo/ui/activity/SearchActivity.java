@@ -619,46 +619,32 @@ public class SearchActivity extends BaseActivity implements SearchAddressAdapter
             public void onCameraIdle() {
                 Geocoder geocoder = new Geocoder(SearchActivity.this);
                 LatLng latLng = mMap.getCameraPosition().target;
-                // The geocoder waits on the network, so it runs off the main thread; the address
-                // is shown back on it unless the map has moved on meanwhile.
-                new Thread(new Runnable() {
-                    @Override
-                    public void run() {
-                        try {
+                try {
 
-                            List<Address> addressList = geocoder.getFromLocation(
-                                    latLng.latitude, latLng.longitude, 1);
-                            if (addressList != null && addressList.size() > 0) {
-                                // Uses the last address line. The country is appended only if that line
-                                // does not already contain it, separated by two spaces.
-                                String locality = addressList.get(0).getAddressLine(addressList.get(0).getMaxAddressLineIndex());
-                                String country = addressList.get(0).getCountryName();
-                                // A null locality or country name throws here and is swallowed by the
-                                // catch, leaving the previous address and sourcelocation.
-                                if (!locality.isEmpty() && !country.isEmpty()) {
-                                    runOnUiThread(new Runnable() {
-                                        @Override
-                                        public void run() {
-                                            if (!latLng.equals(mMap.getCameraPosition().target))
-                                                return;
-                                            if (!locality.contains(country)) {
-                                                binding.txtSelectAddress.setText(locality + "  " + country);
-                                            } else {
-                                                binding.txtSelectAddress.setText(locality);
-                                            }
-
-                                            sourcelocation = latLng;
-                                        }
-                                    });
-                                }
+                    List<Address> addressList = geocoder.getFromLocation(
+                            latLng.latitude, latLng.longitude, 1);
+                    if (addressList != null && addressList.size() > 0) {
+                        // Uses the last address line. The country is appended only if that line
+                        // does not already contain it, separated by two spaces.
+                        String locality = addressList.get(0).getAddressLine(addressList.get(0).getMaxAddressLineIndex());
+                        String country = addressList.get(0).getCountryName();
+                        // A null locality or country name throws here and is swallowed by the
+                        // catch, leaving the previous address and sourcelocation.
+                        if (!locality.isEmpty() && !country.isEmpty()) {
+                            if (!locality.contains(country)) {
+                                binding.txtSelectAddress.setText(locality + "  " + country);
+                            } else {
+                                binding.txtSelectAddress.setText(locality);
                             }
-                        } catch (IOException e) {
-                            e.printStackTrace();
-                        } catch (Exception e) {
-                            e.printStackTrace();
+
+                            sourcelocation = latLng;
                         }
                     }
-                }).start();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
             }
         };
     }

@@ -160,7 +160,7 @@ public class RideListFragment extends Fragment {
                                 rvMyRides.setVisibility(View.GONE);
                             }
                         }
-                    } else response.body().showMessage(getContext());
+                    } else response.body().showMessage(mContext);
                 }
             }
 
