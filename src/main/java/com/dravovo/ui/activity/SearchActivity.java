@@ -196,9 +196,9 @@ public class SearchActivity extends BaseActivity implements SearchAddressAdapter
                     @Override
                     public void run() {
 
-                        // count is the number of characters inserted by this edit, not the field
-                        // length. A deletion therefore hides both lists even when text remains.
-                        if (count > 0) {
+                        // The lists follow the text this edit left, so a deletion that leaves text
+                        // keeps the suggestions showing.
+                        if (s.length() > 0) {
                             binding.listSearch.setVisibility(View.VISIBLE);
                             binding.listFav.setVisibility(View.GONE);
                             binding.clear.setVisibility(View.VISIBLE);
@@ -357,9 +357,15 @@ public class SearchActivity extends BaseActivity implements SearchAddressAdapter
 
                     @Override
                     public void onFailure(Call<SearchAddressBean> call, Throwable er) {
-                        // A failed request does not replay pending text. That text waits until the
-                        // next keystroke.
+                        // A failed request replays pending text as an answer does, so it is not
+                        // left to follow a newer request.
                         isCalling = false;
+                        if (searchText != null) {
+
+                            String serText = searchText;
+                            searchAddressCall(serText);
+                            searchText = null;
+                        }
                     }
                 }));
     }
@@ -407,10 +413,11 @@ public class SearchActivity extends BaseActivity implements SearchAddressAdapter
                 }).addOnFailureListener(new OnFailureListener() {
                     @Override
                     public void onFailure(@NonNull Exception e) {
-
+                        Toast.makeText(getApplicationContext(), getString(R.string.something_wrong), Toast.LENGTH_SHORT).show();
                     }
                 });
             } catch (Exception e) {
+                Toast.makeText(getApplicationContext(), getString(R.string.something_wrong), Toast.LENGTH_SHORT).show();
             }
 
         } else {
@@ -422,7 +429,9 @@ public class SearchActivity extends BaseActivity implements SearchAddressAdapter
     @Override
     protected void onDestroy() {
         super.onDestroy();
-
+        // Live updates asked for while no fix was known stop with the screen.
+        if (locationManager != null)
+            locationManager.removeUpdates(locationListener);
 
     }
 
