@@ -118,6 +118,27 @@ public class PlaceSearchTest extends AppTest {
     }
 
     @Test
+    public void theAccountKeysGoOnlyToTheAppsServer() throws IOException {
+        String google = System.getProperty("dravovo.google.host");
+        // The same stand-in under another name, so it is not the app's server host.
+        System.setProperty("dravovo.google.host", google.replace("127.0.0.1", "localhost"));
+        try {
+            LocationsActivity locations = openLocations();
+            locations.findViewById(R.id.layoutPickup).findViewById(R.id.textAddress).performClick();
+            SearchActivity search = Robolectric.buildActivity(SearchActivity.class, shadowOf(locations).getNextStartedActivity()).setup().get();
+            RecyclerView suggestions = search.findViewById(R.id.listSearch);
+            ((EditText) search.findViewById(R.id.searchEt)).setText("kankaria");
+            shadowOf(getMainLooper()).idleFor(Duration.ofMillis(600));
+            waitFor(() -> suggestions.getAdapter().getItemCount() == 1);
+            assertEquals("", server.header("/maps/api/place/autocomplete/json", "SESSION-KEY"));
+            assertEquals("", server.header("/maps/api/place/autocomplete/json", "AUTH-KEY"));
+            assertEquals("seedsession0001-1-rider", server.header("/v7/places/list/1", "SESSION-KEY"));
+        } finally {
+            System.setProperty("dravovo.google.host", google);
+        }
+    }
+
+    @Test
     public void currentLocationIsOfferedAndASavedPlaceCanBeRemoved() throws IOException {
         placeDevice(HERE, "CG Road, Navrangpura, Ahmedabad");
         LocationsActivity locations = openLocations(new AddressLocationsBean(HERE, "CG Road"));

@@ -130,6 +130,7 @@ public final class StandInServer {
     Store store;
     boolean paymentsPay;
     BiConsumer<String, String> firebaseAdmin;
+    private final Map<String, com.sun.net.httpserver.Headers> lastHeaders = new HashMap<>();
 
     public static synchronized StandInServer get() {
         if (instance == null) {
@@ -205,6 +206,12 @@ public final class StandInServer {
         return new ArrayList<>(store.refunds);
     }
 
+    /** A header of the last request to this path, as the host there received it ("" if it had none). */
+    public synchronized String header(String path, String name) {
+        String v = lastHeaders.containsKey(path) ? lastHeaders.get(path).getFirst(name) : null;
+        return v == null ? "" : v;
+    }
+
     /** The picture stored under this media name (an uploaded avatar), or null. */
     public synchronized byte[] media(String name) {
         return store.media.get(name);
@@ -243,6 +250,7 @@ public final class StandInServer {
 
     private synchronized Object dispatch(HttpExchange ex) throws IOException {
         String path = ex.getRequestURI().getPath();
+        lastHeaders.put(path, ex.getRequestHeaders());
         for (Route route : routes) {
             Matcher m = route.pattern.matcher(path);
             if (route.method.equals(ex.getRequestMethod()) && m.matches()) return route.handler.handle(new Req(ex, m));

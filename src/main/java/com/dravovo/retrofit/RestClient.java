@@ -83,11 +83,14 @@ import retrofit2.converter.gson.GsonConverterFactory;
 
 				HttpUrl newUrl = builder.build();
 				// Headers are added, not replaced, so a request that already sets AUTH-KEY or
-				// SESSION-KEY will send both values.
-				Request newRequest = request.newBuilder().url(newUrl)
-						.addHeader("AUTH-KEY", "YOUR_AUTH_KEY")
-						.addHeader("SESSION-KEY", Utils.getSessoinKey(context))
-						.build();
+				// SESSION-KEY will send both values. Only requests to the app's own server carry
+				// them; other hosts (Mapbox, Google, Stripe) never see the account's keys.
+				Request.Builder newBuilder = request.newBuilder().url(newUrl);
+				if (newUrl.host().equals(HttpUrl.get(SERVER_URL).host())) {
+					newBuilder.addHeader("AUTH-KEY", "YOUR_AUTH_KEY")
+							.addHeader("SESSION-KEY", Utils.getSessoinKey(context));
+				}
+				Request newRequest = newBuilder.build();
 
 				long t1 = System.nanoTime();
 				// Logs the headers of the original request, not of newRequest, so the added
@@ -120,8 +123,7 @@ import retrofit2.converter.gson.GsonConverterFactory;
 				String status = Utils.isSuccessRestclient(response.code());
 				if (!status.equalsIgnoreCase("")) {
 					// A 403 body is expected to be JSON with "code" and "message"; if it cannot be
-					// parsed or a field is missing, the exception is swallowed and no error screen
-					// is shown.
+					// parsed or a field is missing, the error screen shows the status message.
 					if (response.code() == 403) {
 						try {
 							JSONObject jsonObject = new JSONObject(bodyString);
@@ -161,6 +163,13 @@ import retrofit2.converter.gson.GsonConverterFactory;
 								}
 							}
 						} catch (Exception e) {
+							if (ErrorActivity.activity == null) {
+								context.startActivity(new Intent(context,
+										ErrorActivity.class)
+										.putExtra("ARG_MESSAGE", status)
+										.putExtra("ARG_IS_LOGIN", false)
+										.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+							}
 						}
 					} else {
 						// Failures other than 403 report the user id, role and request URL before
