@@ -470,11 +470,10 @@ public interface ServiceInterface {
     @GET("trustedcontacts/accept_declined/{customer_id}/{friend_id}/{status}")
     Call<BaseBean> acceptDecline(@Path("customer_id") int customer_id, @Path("friend_id") int friend_id, @Path("status") int status);
 
-    @FormUrlEncoded
-    @POST("customer/mark_driver_favorite/{customer_id}")
+    @GET("trustedcontacts/contacts/{customer_id}")
     Call<BaseBean> getTrustedContacts(@Path("customer_id") int customer_id);
 
-    @POST("customer/mark_driver_favorite/{customer_id}")
+    @GET("trustedcontacts/accept_declined/{customer_id}/{trusted_id}/{type}")
     Call<BaseBean> acceptRequest(@Path("customer_id") int customer_id, @Path("trusted_id") int trusted_id, @Path("type") int type);
 
     /**

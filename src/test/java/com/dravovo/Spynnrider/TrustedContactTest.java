@@ -104,6 +104,15 @@ public class TrustedContactTest extends AppTest {
     }
 
     @Test
+    public void theClientsOtherContactCallsReachTheServer() throws Exception {
+        signInSeedRider();
+        assertTrue(DravovoApplication.getRestClient().getApiService().getTrustedContacts(1).execute().body().isSuccess());
+        // Sneha's invitation, accepted
+        assertEquals("You and Sneha Kapoor are now trusted contacts.",
+                DravovoApplication.getRestClient().getApiService().acceptRequest(1, 3, 1).execute().body().getMessage());
+    }
+
+    @Test
     public void decliningAnInvitationDropsIt() {
         signInSeedRider();
         TrustedContactActivity activity = openFromProfile();
