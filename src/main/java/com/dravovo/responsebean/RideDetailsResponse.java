@@ -877,9 +877,9 @@ public class RideDetailsResponse extends BaseBean {
         }
 
         public String getEstMilesWithSign() {
-            // Formats the estimated miles with the money formatter and adds the same " USD "
-            // suffix as the fare amounts.
-            return Utils.getAmountFormat(estMiles) + " USD ";
+            // Formats the estimated miles with the money formatter and adds " miles", as
+            // getActMiles does.
+            return Utils.getAmountFormat(estMiles) + " miles";
         }
 
         public void setEstMiles(Double estMiles) {

@@ -56,12 +56,11 @@ public class SyncCustomerBean extends BaseBean {
     }
 
     /**
-     * Declared Integer here but Double in SyncDriverBean, so a fractional "driver_wallet" in this
-     * response fails to parse.
+     * Double as in SyncDriverBean, so a fractional "driver_wallet" parses.
      */
     @SerializedName("driver_wallet")
     @Expose
-    private Integer driverWallet;
+    private Double driverWallet;
 
     @SerializedName("min_wallet_balance")
     @Expose
@@ -162,11 +161,10 @@ public class SyncCustomerBean extends BaseBean {
     }
 
     /**
-     * Unboxes the rating, so a missing "rating" throws NullPointerException; zero counts as
-     * unrated.
+     * A missing "rating" and zero count as unrated.
      */
     public boolean checkRating() {
-        return rating > 0.0;
+        return rating != null && rating > 0.0;
     }
 
     public void setRating(Double rating) {
@@ -213,11 +211,11 @@ public class SyncCustomerBean extends BaseBean {
         this.customerWallet = customerWallet;
     }
 
-    public Integer getDriverWallet() {
+    public Double getDriverWallet() {
         return driverWallet;
     }
 
-    public void setDriverWallet(Integer driverWallet) {
+    public void setDriverWallet(Double driverWallet) {
         this.driverWallet = driverWallet;
     }
 
