@@ -75,7 +75,7 @@ public class Utils {
     public static final Pattern NAME_PATTERN = Pattern.compile("^[a-zA-Z0-9.]*$");
     public static final Pattern PASSWORD_PATTERN = Pattern.compile("^(?=.*[a-z])(?=.*[A-Z])(?=.*\\d)(?=.*[$@$!%*?&])[A-Za-z\\d$@$!%*?&]{6,}");
 
-    public static final Pattern Email_address_pattern = Pattern.compile("^[-a-zA-Z0-9~!$%^&*_=+}{\\'?]+(\\.[-a-zA-Z0-9~!$%^&*_=+}{\\'?]+)*@([a-zA-Z0-9_][-a-z0-9_]*(\\.[-a-zA-Z0-9_]+)*\\.[A-Za-z]{2,})?$");
+    public static final Pattern Email_address_pattern = Pattern.compile("^[-a-zA-Z0-9~!$%^&*_=+}{\\'?]+(\\.[-a-zA-Z0-9~!$%^&*_=+}{\\'?]+)*@([a-zA-Z0-9_][-a-z0-9_]*(\\.[-a-zA-Z0-9_]+)*\\.[A-Za-z]{2,})$");
 
     /**
      * Formats an "hours_minutes" string for display.
@@ -235,8 +235,9 @@ public class Utils {
      */
     public static void showProgress(Context context) {
         if (context != null) {
-            // Only one progress dialog is held in the static field; calling this twice replaces
-            // the reference, so hideProgress can then close only the newer one.
+            // Only one progress dialog is held in the static field, so one still showing is
+            // closed before its reference is replaced.
+            hideProgress();
             dialog = new Dialog(context, R.style.DialogSlideAnim_leftright);
             dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
             dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
@@ -461,14 +462,26 @@ public class Utils {
         return rotate;
     }
 
-    public static void ConvertImage(Context context, Bitmap bitmap, String fileName) {
+    /**
+     * Returns false when the file could not be written; the stream is closed either way.
+     */
+    public static boolean ConvertImage(Context context, Bitmap bitmap, String fileName) {
+        OutputStream fOut = null;
         try {
             File filex = new File(context.getApplicationInfo().dataDir, fileName);//create the reference of pic file
-            OutputStream fOut = new FileOutputStream(filex);
+            fOut = new FileOutputStream(filex);
             bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fOut); //compress the bitmap into the output stream
             fOut.flush();
             fOut.close();
+            return true;
         } catch (Exception e) {
+            try {
+                if (fOut != null) {
+                    fOut.close();
+                }
+            } catch (IOException ignored) {
+            }
+            return false;
         }
     }
 
@@ -561,6 +574,9 @@ public class Utils {
             options.inJustDecodeBounds = false;
             options.inPreferredConfig = Bitmap.Config.RGB_565;
             Bitmap bitmapNew = BitmapFactory.decodeFile(file.getAbsolutePath(), options);
+            if (bitmapNew == null) {
+                return null;
+            }
             ExifInterface ei = new ExifInterface(file.toString());
             int orientation = ei.getAttributeInt(
                     ExifInterface.TAG_ORIENTATION,
@@ -583,11 +599,13 @@ public class Utils {
             bitmap = Bitmap.createBitmap(bitmapNew, 0, 0, bitmapNew.getWidth(), bitmapNew.getHeight(), matrix, true);
             FileOutputStream fOut = new FileOutputStream(file);
             bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fOut);
+            fOut.flush();
+            fOut.close();
             // Tell the media scanner about the new file so that it is
             // immediately available to the user.
             if (Build.VERSION.SDK_INT >= 19) {
                 Intent mediaScanIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
-                File f = new File("file://" + Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES));
+                File f = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
                 Uri contentUri = Uri.fromFile(f);
                 mediaScanIntent.setData(contentUri);
                 context.sendBroadcast(mediaScanIntent);
@@ -607,7 +625,7 @@ public class Utils {
     }
 
     /**
-     * Returns the file name it was given even when resizing or writing failed.
+     * Returns the file name it was given, or null when resizing or writing failed.
      */
     public static String downloadImage(Context context, Bitmap bitmap, String downloadPath) {
 
@@ -620,12 +638,14 @@ public class Utils {
             finalBitmap.compress(Bitmap.CompressFormat.JPEG, 90,
                     out1);
         } catch (Exception e) {
+            downloadPath = null;
         }
         if (out1 != null) {
             try {
                 out1.flush();
                 out1.close();
             } catch (IOException e) {
+                downloadPath = null;
             }
         }
         return downloadPath;

@@ -18,6 +18,7 @@ import android.location.Location;
 import android.location.LocationManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.os.Handler;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -152,8 +153,21 @@ public class BookingMapTest extends AppTest {
         moved.longitude = "72.5810";
         moved.driverId = 5;
         moved.bearing = 90;
+        NearLocationBean turned = new NearLocationBean();
+        turned.latitude = "23.0320";
+        turned.longitude = "72.5820";
+        turned.driverId = 6;
+        turned.bearing = 180;
+        // The car turns over about a second, and another car that turns meanwhile turns too.
+        Marker other = map.getMarkers().stream().filter(m -> Integer.valueOf(6).equals(m.getTag())).findFirst().get();
+        float[] halfway = {0};
+        Handler later = new Handler(getMainLooper());
+        later.postDelayed(() -> halfway[0] = ravi.getRotation(), 515);
+        later.postDelayed(() -> FirebaseDatabase.getInstance().getReference().child("near_driver_location").child("drv_6").setValue(turned), 600);
         FirebaseDatabase.getInstance().getReference().child("near_driver_location").child("drv_5").setValue(moved);
         shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(4));
+        assertEquals(45f, halfway[0], 5);
+        assertEquals(180f, other.getRotation(), 0);
         assertEquals(new LatLng(23.0310, 72.5810).toString(), ravi.getPosition().toString());
         assertEquals(90f, ravi.getRotation(), 0);
     }

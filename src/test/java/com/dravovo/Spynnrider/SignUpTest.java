@@ -5,6 +5,9 @@ import static com.dravovo.Spynnrider.SignInTest.logIn;
 import static com.dravovo.Spynnrider.SignInTest.next;
 import static com.dravovo.Spynnrider.SignInTest.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -25,6 +28,7 @@ import com.dravovo.Spynnrider.ui.activity.HomeActivity;
 import com.dravovo.Spynnrider.ui.activity.LogInActivity;
 import com.dravovo.Spynnrider.ui.activity.RegisterActivity;
 import com.dravovo.Spynnrider.ui.activity.WelcomeActivity;
+import com.dravovo.Spynnrider.util.Utils;
 import com.dravovo.util.Pref;
 import com.theartofdev.edmodo.cropper.CropImageActivity;
 
@@ -147,5 +151,38 @@ public class SignUpTest extends AppTest {
         AlertDialog before = ShadowAlertDialog.getLatestAlertDialog();
         r.findViewById(R.id.btnRegister).performClick();
         assertEquals(r.getString(R.string.register_success), text(awaitDialog(before)));
+    }
+
+    @Test
+    public void theSharedEmailPatternWantsADomain() {
+        assertTrue(Utils.Email_address_pattern.matcher("neha@example.com").matches());
+        assertFalse(Utils.Email_address_pattern.matcher("neha@").matches());
+    }
+
+    @Test
+    public void aSecondSharedProgressDialogLeavesNoneShowing() {
+        Activity screen = openRegister();
+        Utils.showProgress(screen);
+        Dialog first = ShadowDialog.getLatestDialog();
+        Utils.showProgress(screen);
+        Utils.hideProgress();
+        assertFalse(first.isShowing());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
+    public void theSharedPictureHelpersTellFailuresAndNameRealPlaces() {
+        Activity screen = openRegister();
+        Bitmap picture = Bitmap.createBitmap(640, 480, Bitmap.Config.ARGB_8888);
+        assertEquals("photo.jpg", Utils.downloadImage(screen, picture, "photo.jpg"));
+        // A file that cannot be written gives no name.
+        assertNull(Utils.downloadImage(screen, picture, "no/such/folder/photo.jpg"));
+        assertNull(com.dravovo.util.Utils.downloadImage(screen, picture, "no/such/folder/photo.jpg"));
+        assertFalse(Utils.ConvertImage(screen, picture, "no/such/folder/photo.jpg"));
+        // The media scanner is told of real places.
+        assertNotNull(Utils.getImageCaptured("photo.jpg", screen));
+        assertNotNull(com.dravovo.util.Utils.getImageCaptured("photo.jpg", screen));
+        for (Intent sent : shadowOf(screen.getApplication()).getBroadcastIntents())
+            assertFalse(sent.getData() != null && sent.getData().getPath().contains("file:"));
     }
 }

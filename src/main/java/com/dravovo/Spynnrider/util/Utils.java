@@ -43,42 +43,51 @@ public class Utils extends com.dravovo.util.Utils {
 
     public static boolean isMarkerRotating;
     public static void rotateMarker(final Marker marker, final float toRotation) {
-        // One rotation at a time across all markers. The flag is static and is not synchronized,
+        // One rotation loop at a time across all markers. The flag is static and is not synchronized,
         // so it assumes calls come from the thread that owns the Handler's looper.
         if(!isMarkerRotating) {
+            // The flag is raised when the loop is scheduled, so a second call made before this
+            // runnable first executes turns the marker at once instead of starting a second loop.
+            isMarkerRotating = true;
             final Handler handler = new Handler();
             final long start = SystemClock.uptimeMillis();
             final long duration = 1000;
+            final float startRotation = marker.getRotation();
 
             final Interpolator interpolator = new LinearInterpolator();
 
             handler.post(new Runnable() {
+                float rotation = startRotation;
+
                 @Override
                 public void run() {
-                    // The flag is raised inside the first run, not at scheduling time. A second
-                    // call made before this runnable first executes can therefore schedule a
-                    // second loop.
-                    isMarkerRotating = true;
-
                     long elapsed = SystemClock.uptimeMillis() - start;
                     float t = interpolator.getInterpolation((float) elapsed / duration);
 
-                    // The full target rotation is set on every frame, so t only controls how long
-                    // the loop keeps reposting (about one second at 16 ms steps). It does not
-                    // spread the turn over that time.
-                    marker.setRotation(toRotation);
+                    // A later call has turned this marker itself, so its heading stands.
+                    if (marker.getRotation() != rotation) {
+                        isMarkerRotating = false;
+                        return;
+                    }
+                    // Each frame turns the marker the share t of the way from where it started,
+                    // so the turn is spread over about one second at 16 ms steps.
+                    rotation = t < 1.0 ? startRotation + t * (toRotation - startRotation) : toRotation;
+                    marker.setRotation(rotation);
 
                     // Repeat till progress is complete.
                     if (t < 1.0) {
                         // Post again 16ms later.
                         handler.postDelayed(this, 16);
                     } else {
-                        // Cleared only when the loop finishes. Calls made during that second
-                        // return without rotating the marker.
+                        // Cleared when the loop finishes.
                         isMarkerRotating = false;
                     }
                 }
             });
+        } else {
+            // Calls made while a loop runs turn their marker at once; on the marker the loop is
+            // turning, this also ends the loop.
+            marker.setRotation(toRotation);
         }
     }
 
@@ -314,9 +323,12 @@ public class Utils extends com.dravovo.util.Utils {
             options.inPurgeable = true;
             options.inJustDecodeBounds = false;
             options.inPreferredConfig = Bitmap.Config.RGB_565;
-            // Decodes at half size in RGB_565, which has no alpha. If the decode fails, bitmap is
-            // null and createBitmap below throws outside the caught exception types.
+            // Decodes at half size in RGB_565, which has no alpha. If the decode fails (no file or
+            // not an image), there is nothing to rotate and null is returned.
             Bitmap bitmap = BitmapFactory.decodeFile(file.getAbsolutePath(), options);
+            if (bitmap == null) {
+                return null;
+            }
 
 
             ExifInterface ei = new ExifInterface(file.toString());
@@ -345,14 +357,16 @@ public class Utils extends com.dravovo.util.Utils {
             rotatedBitmap = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
 
             // Overwrites the source file with the rotated pixels, so a second call reads the
-            // stored EXIF again and rotates the image once more. The stream is never closed here.
+            // stored EXIF again and rotates the image once more.
             FileOutputStream fos = new FileOutputStream(file);
             rotatedBitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
+            fos.flush();
+            fos.close();
 
             // Tell the media scanner about the new file so that it is immediately available to the user.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                 Intent mediaScanIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
-                File f = new File("file://" + Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES));
+                File f = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
                 Uri contentUri = Uri.fromFile(f);
                 mediaScanIntent.setData(contentUri);
                 context.sendBroadcast(mediaScanIntent);
@@ -370,13 +384,12 @@ public class Utils extends com.dravovo.util.Utils {
         return rotatedBitmap;
     }
 
-    public static String downloadImage(final Context context, final Bitmap bm, final String id) {
+    public static String downloadImage(final Context context, final Bitmap bm, String id) {
         Bitmap bitmap = null;
         FileOutputStream outputStream = null;
         try {
             // Scales the longer side to 640 px. Any failure, including a null result when memory
-            // runs out, is swallowed, and the id is still returned whether or not the file was
-            // written.
+            // runs out, gives null instead of the id, as the file was not written.
             bitmap = getResizedBitmap(bm, 640);
             File file;
             file = new File(getCachePath(context), id);
@@ -384,7 +397,7 @@ public class Utils extends com.dravovo.util.Utils {
             bitmap.compress(Bitmap.CompressFormat.JPEG, 90, outputStream);
 
         } catch (Exception e) {
-
+            id = null;
         }
         try {
             if (outputStream != null) {
@@ -392,8 +405,9 @@ public class Utils extends com.dravovo.util.Utils {
                 outputStream.close();
             }
         } catch (IOException e) {
+            id = null;
         }
-        if (bitmap != null) {
+        if (bitmap != null && bitmap != bm) {
             // Recycles only the scaled copy; the caller's bitmap is left as it is.
             bitmap.recycle();
         }
