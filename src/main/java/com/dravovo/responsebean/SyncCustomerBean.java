@@ -153,11 +153,11 @@ public class SyncCustomerBean extends BaseBean {
     }
 
     /**
-     * Passes the Double straight to Utils.getRatingFormate, while the Float-based beans call
-     * floatValue() first.
+     * Passes the Double to Utils.getRatingFormate, while the Float-based beans call floatValue()
+     * first; a missing "rating" shows as 0, as checkRating counts it unrated.
      */
     public String getRating() {
-        return Utils.getRatingFormate(rating);
+        return Utils.getRatingFormate(rating == null ? 0.0 : rating);
     }
 
     /**
