@@ -114,5 +114,15 @@ public class FavoriteDriverTest extends AppTest {
         shadowOf(getMainLooper()).idle();
         assertEquals(Collections.singletonList("Ravi Patel"), names(home));
         assertEquals(View.GONE, noData.getVisibility());
+
+        // cleared while one search is out and another waits: neither comes back over the favourites
+        TextView box = home.findViewById(R.id.edtSearch);
+        box.setText("sha");
+        box.setText("shah");
+        clear.performClick();
+        waitFor(() -> home.findViewById(R.id.pbSearch).getVisibility() == View.GONE);
+        assertEquals(Collections.singletonList("Ravi Patel"), names(home));
+        assertEquals(View.GONE, home.findViewById(R.id.btnMarkFavorite).getVisibility());
+        assertEquals(Collections.singletonList("Nisha Rao"), search(home, "nis"));
     }
 }

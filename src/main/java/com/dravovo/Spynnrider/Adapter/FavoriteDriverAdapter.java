@@ -55,6 +55,9 @@ public class FavoriteDriverAdapter extends RecyclerView.Adapter<FavoriteDriverAd
         holder.tvDriverName.setText(driverArrayList.get(position).getName());
         // Views are recycled, so both branches set the visibility of both controls; setting only
         // one would leave the other state from a previous row.
+        // The previous row's listener is dropped first, so setChecked below cannot fire it and
+        // write that row's is_check.
+        holder.cbFavorite.setOnCheckedChangeListener(null);
         if (isSearch) {
             holder.cbFavorite.setVisibility(View.VISIBLE);
             holder.imgUnFavorite.setVisibility(View.GONE);
@@ -63,8 +66,6 @@ public class FavoriteDriverAdapter extends RecyclerView.Adapter<FavoriteDriverAd
             holder.cbFavorite.setVisibility(View.GONE);
             holder.imgUnFavorite.setVisibility(View.VISIBLE);
         }
-        // The listener is replaced after setChecked above, so that call cannot fire the previous
-        // row's listener and write its is_check.
         holder.cbFavorite.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {

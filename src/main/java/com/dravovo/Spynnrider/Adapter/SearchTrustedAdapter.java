@@ -53,8 +53,9 @@ public class SearchTrustedAdapter extends RecyclerView.Adapter<SearchTrustedAdap
         // The unfavorite icon is always hidden, so the unmark listener below is never reached from
         // the UI.
         holder.imgUnFavorite.setVisibility(View.GONE);
-        // Restores the saved check state before the listener is attached, so the state of a
-        // recycled row is not carried over.
+        // Restores the saved check state with the previous row's listener dropped, so the state of
+        // a recycled row is not carried over and that row's is_check is not overwritten.
+        holder.cbFavorite.setOnCheckedChangeListener(null);
         holder.cbFavorite.setChecked(trustedContactList.get(position).is_check);
 
         holder.cbFavorite.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {

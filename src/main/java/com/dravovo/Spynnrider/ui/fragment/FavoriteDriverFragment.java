@@ -132,6 +132,8 @@ public class FavoriteDriverFragment extends Fragment {
                 btnMarkFavorite.setVisibility(View.GONE);
                 imgClear.setVisibility(View.GONE);
                 edtSearch.setText("");
+                // A queued search is dropped, and a reply still in flight finds the box empty.
+                isPanding = false;
                 // Passing null asks the adapter to leave search results and go back to its main
                 // favorites data.
                 favoriteDriverAdapter.addMainData(null);
@@ -221,6 +223,9 @@ public class FavoriteDriverFragment extends Fragment {
             @Override
             public void onResponse(Call<FavoriteDriverListBean> call, Response<FavoriteDriverListBean> response) {
                 pbSearch.setVisibility(View.GONE);
+                // A reply after the search box was cleared leaves the restored favorites shown.
+                if (edtSearch.getText().toString().isEmpty())
+                    return;
                 if (response.isSuccessful()) {
                     if (response.body().isSuccess()) {
                         if (response.body().getDrivers() == null || response.body().getDrivers().size() <= 0) {
@@ -236,15 +241,15 @@ public class FavoriteDriverFragment extends Fragment {
                         response.body().showMessage(getContext());
                     }
                 }
-                // Runs after every reply, successful or not, so text queued during this request is
-                // still searched. onFailure clears the progress bar but does not call this, so
-                // queued text is kept until the next search finishes.
+                // Runs after every reply, successful or not, and after a failure, so text queued
+                // during this request is still searched.
                 checkPandingSearch();
             }
 
             @Override
             public void onFailure(Call<FavoriteDriverListBean> call, Throwable t) {
                 pbSearch.setVisibility(View.GONE);
+                checkPandingSearch();
             }
         }));
     }
