@@ -34,6 +34,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.text.SimpleDateFormat;
+import java.time.Duration;
 import java.util.Date;
 import java.util.Locale;
 
@@ -119,6 +120,35 @@ public class WalletTest extends AppTest {
         assertEquals(new SimpleDateFormat("MM/dd/yyyy", Locale.US).format(new Date()),
                 ((TextView) first.findViewById(R.id.tvRideDate)).getText().toString());
         assertEquals(5.0, Double.parseDouble(((TextView) list.getChildAt(1).findViewById(R.id.tvTransactionAmount)).getText().toString()), 0);
+    }
+
+    @Test
+    public void tooLargeAnAmountIsRefusedAndATopUpStillCountsAfterLeaving() {
+        signInSeedRider();
+        server.setPaymentsPay(true);
+        ActivityController<HomeActivity> controller = home();
+        HomeActivity home = controller.get();
+        HomeTest.tapDrawer(home, R.id.nav_wallet);
+        home.findViewById(R.id.tvSelectCard).performClick();
+        pickFirstCard(home);
+        Object regions = home.regionList;
+        controller.pause().stop().restart().start().resume();
+        waitFor(() -> home.regionList != regions);
+
+        type(home, R.id.etEnterAmount, "99999999999");
+        home.findViewById(R.id.btnAddMoney).performClick();
+        assertEquals(View.VISIBLE, home.findViewById(R.id.tvErrorAmount).getVisibility());
+
+        // the server holds its answer while the rider goes back to the map
+        home.findViewById(R.id.tv1).performClick();
+        synchronized (server) {
+            home.findViewById(R.id.btnAddMoney).performClick();
+            home.onBackPressed();
+            home.onBackPressed();
+            shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        }
+        waitFor(() -> Pref.getValue(context, "PREF_MY_WALLETE_BALANCE", "").startsWith("225"));
+        assertEquals(context.getString(R.string.amount_added_success), dialogText());
     }
 
     @Test

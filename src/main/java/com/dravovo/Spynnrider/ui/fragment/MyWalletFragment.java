@@ -157,8 +157,18 @@ public class MyWalletFragment extends Fragment implements View.OnClickListener, 
         if (!((HomeActivity) getActivity()).isOnline())
             return;
         // Sends user id, stored card account id and a whole-number amount; an amount that is not a
-        // valid int, such as "12.5" or one above 2147483647, throws before the request is made.
-        DravovoApplication.getRestClient().getApiService().creditMyWallet(Pref.getValue(getContext(), "PREF_USER_ID", 0), Pref.getValue(getContext(), "PREF_STRIP_ACCOUNT_ID", ""), Integer.parseInt(etEnterAmount.getText().toString().trim())).enqueue(new MyCallback<CreditMyWalletBean>(getActivity(), new RequestListener<CreditMyWalletBean>() {
+        // valid int, such as "12.5" or one above 2147483647, shows the amount error instead.
+        int amount;
+        try {
+            amount = Integer.parseInt(etEnterAmount.getText().toString().trim());
+        } catch (NumberFormatException e) {
+            tvErrorAmount.setVisibility(View.VISIBLE);
+            return;
+        }
+        // The reply may come after the rider has left this screen, so it works on the activity
+        // kept here rather than on this fragment's context.
+        final HomeActivity activity = (HomeActivity) getActivity();
+        DravovoApplication.getRestClient().getApiService().creditMyWallet(Pref.getValue(getContext(), "PREF_USER_ID", 0), Pref.getValue(getContext(), "PREF_STRIP_ACCOUNT_ID", ""), amount).enqueue(new MyCallback<CreditMyWalletBean>(getActivity(), new RequestListener<CreditMyWalletBean>() {
             @Override
             public void onResponse(Call<CreditMyWalletBean> call, Response<CreditMyWalletBean> response) {
                 if (response.isSuccessful()) {
@@ -167,15 +177,15 @@ public class MyWalletFragment extends Fragment implements View.OnClickListener, 
                     if (response.body().isSuccess()) {
                         // The server's balance replaces the local copy first, so that setWallet
                         // and updateWalletAmount below read the new value.
-                        Pref.setValue(getContext(), "PREF_MY_WALLETE_BALANCE", response.body().getCustomeWallet());
+                        Pref.setValue(activity, "PREF_MY_WALLETE_BALANCE", response.body().getCustomeWallet());
                         etEnterAmount.setText("");
-                        Utils.setWallet(getActivity(), tvTotalBalance, false);
-                        ((HomeActivity) getActivity()).updateWalletAmount();
+                        Utils.setWallet(activity, tvTotalBalance, false);
+                        activity.updateWalletAmount();
                         // Code 401 is matched in onPositiveButtonPressed; 101 from the card prompt
                         // has no handler there.
-                        Utils.showDialog(getContext(), getString(R.string.amount_added_success), getString(R.string.app_name), 401);
+                        Utils.showDialog(activity, activity.getString(R.string.amount_added_success), activity.getString(R.string.app_name), 401);
                     } else {
-                        response.body().showMessage(getContext());
+                        response.body().showMessage(activity);
                     }
                 }
             }
