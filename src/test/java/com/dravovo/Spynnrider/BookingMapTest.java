@@ -26,6 +26,7 @@ import android.widget.TextView;
 import com.dravovo.AppTest;
 import com.dravovo.Spynnrider.ui.activity.HomeActivity;
 import com.dravovo.Spynnrider.ui.fragment.HomeFragment;
+import com.dravovo.responsebean.AddressLocationsBean;
 import com.dravovo.responsebean.NearLocationBean;
 import com.dravovo.ui.activity.LocationsActivity;
 import com.dravovo.ui.activity.SearchActivity;
@@ -48,6 +49,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
 import java.util.Set;
@@ -224,6 +226,35 @@ public class BookingMapTest extends AppTest {
         Set<String> pins = new TreeSet<>();
         for (Marker m : map.getMarkers()) if (m.getTag() == null) pins.add(m.getTitle());
         assertEquals(Set.of("CG Road, Navrangpura,", "Old City, Manek", "Kalupur, Ahmedabad, Gujarat"), pins);
+    }
+
+    @Test
+    public void shortAddressesStillGetTheirPins() {
+        placeDevice(CG_ROAD, "Ahmedabad, India");
+        openHome();
+        waitFor(() -> carTags().size() == 5);
+        home.findViewById(R.id.txtDropOff).performClick();
+        Intent toLocations = shadowOf(home).getNextStartedActivity();
+        ArrayList<AddressLocationsBean> route = new ArrayList<>(List.of(
+                new AddressLocationsBean(CG_ROAD, pickup()), new AddressLocationsBean(AKSHARDHAM, "Akshardham")));
+        shadowOf(home).receiveResult(toLocations, Activity.RESULT_OK, new Intent().putExtra("ARG_LOCATIONS_LIST", route)
+                .putExtra("ARG_SAVED_LIST", toLocations.getSerializableExtra("ARG_SAVED_LIST")));
+        waitFor(() -> map.getPolylines().size() == 1);
+        Set<String> pins = new TreeSet<>();
+        for (Marker m : map.getMarkers()) if (m.getTag() == null) pins.add(m.getTitle());
+        assertEquals(Set.of("Ahmedabad, India", "Akshardham"), pins);
+    }
+
+    @Test
+    public void withoutAFixTheUpdatesAskedForEndWithTheScreen() {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(ACCESS_FINE_LOCATION, ACCESS_COARSE_LOCATION);
+        LocationManager lm = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        openHome();
+        waitFor(() -> !shadowOf(lm).getLocationUpdateListeners().isEmpty());
+        controller.pause().stop().destroy();
+        assertTrue(shadowOf(lm).getLocationUpdateListeners().isEmpty());
     }
 
     /** Opens the search screen as started, picks the point by panning the map, and applies. */

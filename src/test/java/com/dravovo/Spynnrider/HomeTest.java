@@ -191,18 +191,33 @@ public class HomeTest extends AppTest {
     }
 
     @Test
+    public void leavingHomeBeforeItsMapOpensThePendingRideIsSafe() throws IOException {
+        HomeActivity home = openHome();
+        acceptedRide(DravovoApplication.getRestClient().getApiService());
+        resumeAndSync(home);
+        // back from the wallet to the map, which waits 3 s to open the ride; the rider leaves first
+        tapDrawer(home, R.id.nav_wallet);
+        home.onBackPressed();
+        home.onBackPressed();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(shown(home) instanceof HomeFragment);
+        controller.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+    }
+
+    @Test
     public void aboutUsAndTermsShowTheServersPages() {
         HomeActivity home = openHome();
         tapDrawer(home, R.id.nav_Aboutus);
         waitFor(() -> shown(home) instanceof TermsConditionNewFragment);
         assertEquals("About us", title(home));
         WebView page = shown(home).getView().findViewById(R.id.wvContent);
-        assertTrue(shadowOf(page).getLastLoadData().data.contains("trusted local drivers"));
+        assertTrue(shadowOf(page).getLastLoadDataWithBaseURL().data.contains("trusted local drivers"));
 
         home.findViewById(R.id.tvTerms).performClick();
         waitFor(() -> title(home).equals("Terms & Conditions"));
         page = shown(home).getView().findViewById(R.id.wvContent);
-        assertTrue(shadowOf(page).getLastLoadData().data.contains("cancellation fee"));
+        assertTrue(shadowOf(page).getLastLoadDataWithBaseURL().data.contains("cancellation fee"));
     }
 
     @Test

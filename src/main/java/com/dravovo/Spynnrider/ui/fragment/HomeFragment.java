@@ -95,6 +95,7 @@ import java.io.IOException;
 import java.io.Serializable;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Date;
 import java.util.List;
 
@@ -187,14 +188,16 @@ public class HomeFragment extends Fragment implements OnMapReadyCallback, View.O
             binding.btnRideNow.setClickable(false);
             binding.btnRideNow.setTextColor(getResources().getColor(R.color.colorLightGrey));
             // After 3 s the ride screen for the pending ride opens, unless RideActivity.activity
-            // shows that one is already open. The ride button stays disabled in the meantime.
+            // shows that one is already open or this screen has been left. The ride button stays
+            // disabled in the meantime.
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    if (RideActivity.activity == null) {
+                    if (RideActivity.activity == null && getActivity() != null) {
                         intent = new Intent(getContext(), RideActivity.class);
                         intent.putExtra("ARG_RIDE_ID", rideId);
-                        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                        // Not a new task: that would cancel the awaited result at once.
+                        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                         startActivityForResult(intent, 1008);
                     }
 
@@ -1050,6 +1053,16 @@ public class HomeFragment extends Fragment implements OnMapReadyCallback, View.O
         }
     }
 
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // The first-fix updates asked for in getlocation end with this screen, even when no fix
+        // has come to remove them.
+        if (locationManager != null) {
+            locationManager.removeUpdates(locationListener);
+        }
+    }
+
     private void requestRideCall(int couponId, String servicesType) {
 
         int isScheduled = 0;
@@ -1404,9 +1417,10 @@ public class HomeFragment extends Fragment implements OnMapReadyCallback, View.O
     }
 
     private void setPickUpMarker() {
-        // A marker title is the first three space-separated words of the address.
+        // A marker title is the first three space-separated words of the address, or all of a
+        // shorter one.
         String address[] = addressLocationsBeanArrayList.get(0).getAddress().split(" ");
-        String temp = address[0] + " " + address[1] + " " + address[2];
+        String temp = TextUtils.join(" ", Arrays.copyOf(address, Math.min(3, address.length)));
         mMap.addMarker(new MarkerOptions().icon(BitmapDescriptorFactory.fromResource(R.drawable.pin_green_b)).
                 title(temp).
                 position(addressLocationsBeanArrayList.get(0).getLocation())).showInfoWindow();
@@ -1416,7 +1430,7 @@ public class HomeFragment extends Fragment implements OnMapReadyCallback, View.O
 
         String address[] = addressLocationsBeanArrayList.get(addressLocationsBeanArrayList.size() - 1).
                 getAddress().split(" ");
-        String title = address[0] + " " + address[1] + " " + address[2];
+        String title = TextUtils.join(" ", Arrays.copyOf(address, Math.min(3, address.length)));
         mMap.addMarker(new MarkerOptions().
                 icon(BitmapDescriptorFactory.fromResource(R.drawable.pin_red_b)).
                 title(title).
@@ -1428,7 +1442,7 @@ public class HomeFragment extends Fragment implements OnMapReadyCallback, View.O
         if (addressLocationsBeanArrayList.size() > 2) {
             for (int i = 1; i < addressLocationsBeanArrayList.size() - 1; i++) {
                 String address[] = addressLocationsBeanArrayList.get(i).getAddress().split(" ");
-                String title = address[0] + " " + address[1] + " " + address[2];
+                String title = TextUtils.join(" ", Arrays.copyOf(address, Math.min(3, address.length)));
                 mMap.addMarker(new MarkerOptions().
                         icon(BitmapDescriptorFactory.fromResource(R.drawable.pin_gray_b)).
                         title(title).

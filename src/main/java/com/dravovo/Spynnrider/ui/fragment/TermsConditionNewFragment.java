@@ -50,7 +50,8 @@ public class TermsConditionNewFragment extends Fragment {
         if (cmsResponse.getUrl() != null && !cmsResponse.getUrl().equals("") && !cmsResponse.getUrl().equalsIgnoreCase("null")) {
             wvContent.loadUrl(cmsResponse.getUrl());
         } else {
-            wvContent.loadData(cmsResponse.getCms(), "text/html", null);
+            // Loaded as a page, not a data URL, so a '#' or '%' in the HTML is shown as written.
+            wvContent.loadDataWithBaseURL(null, cmsResponse.getCms(), "text/html", "UTF-8", null);
         }
     }
 }
