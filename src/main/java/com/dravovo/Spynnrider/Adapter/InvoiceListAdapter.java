@@ -105,7 +105,7 @@ public class InvoiceListAdapter extends RecyclerView.Adapter<InvoiceListAdapter.
         popupWindow.showAtLocation(view, Gravity.CENTER, 0, 0);
         Picasso.get().load(url)
                 .placeholder(R.drawable.invoice_default)
-                .resize(140, 140)
+                .fit().centerInside()
                 .error(R.drawable.invoice_default).noFade()
                 .into(imageView);
 
