@@ -141,6 +141,7 @@ public class WalletTest extends AppTest {
 
         // the server holds its answer while the rider goes back to the map
         home.findViewById(R.id.tv1).performClick();
+        HomeActivity.doubleBackToExitPressedOnce = false; // a static another test's press may have left set
         synchronized (server) {
             home.findViewById(R.id.btnAddMoney).performClick();
             home.onBackPressed();
