@@ -346,7 +346,7 @@ public class BookingTest extends AppTest {
         });
         waitFor(() -> confirm.btnCancelRide.isClickable());
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(R.drawable.circle_img_bg_accpted,
+        assertEquals(R.drawable.circle_img_bg_notaccepted,
                 shadowOf(drivers.getChildAt(0).findViewById(R.id.imgDriver).getBackground()).getCreatedFromResId());
         drivers.getChildAt(0).findViewById(R.id.llMain).performClick();
         waitFor(() -> "Ravi has declined this ride.".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));

@@ -76,9 +76,9 @@ public class AvailableDriverAdapter extends RecyclerView.Adapter<AvailableDriver
             if (driverArrayList.get(position).color.equalsIgnoreCase("Orange")) {
                 holder.imgDriver.setBackground(mcontext.getResources().getDrawable(R.drawable.circle_img_bg));
             } else if (driverArrayList.get(position).color.equalsIgnoreCase("Green")) {
-                holder.imgDriver.setBackground(mcontext.getResources().getDrawable(R.drawable.circle_img_bg_notaccepted));
-            } else if (driverArrayList.get(position).color.equalsIgnoreCase("Red")) {
                 holder.imgDriver.setBackground(mcontext.getResources().getDrawable(R.drawable.circle_img_bg_accpted));
+            } else if (driverArrayList.get(position).color.equalsIgnoreCase("Red")) {
+                holder.imgDriver.setBackground(mcontext.getResources().getDrawable(R.drawable.circle_img_bg_notaccepted));
             }
 
         }
