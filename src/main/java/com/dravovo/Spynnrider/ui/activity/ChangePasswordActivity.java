@@ -56,12 +56,12 @@ public class ChangePasswordActivity extends BaseActivity implements View.OnClick
         tvTitle.setText(R.string.changepasswordtitle);
         tvTitle.setGravity(Gravity.CENTER);
         imgBack=findViewById(R.id.imgBack);
-        currentPasswordWrapper =(TextInputLayout)findViewById(R.id.currentPasswordWrapper);
-        newPasswordWrapper = (TextInputLayout)findViewById(R.id.newPasswordWrapper);
-        confirmPasswordWrapper = (TextInputLayout)findViewById(R.id.confirmPasswordWrapper);
-        etCurrentPassword = (SlcEditText)findViewById(R.id.etCurrentPassword);
-        etNewPassword = (SlcEditText)findViewById(R.id.etNewPassword);
-        etConfirmPassword = (SlcEditText)findViewById(R.id.etConfirmPassword);
+        currentPasswordWrapper = findViewById(R.id.currentPasswordWrapper);
+        newPasswordWrapper = findViewById(R.id.newPasswordWrapper);
+        confirmPasswordWrapper = findViewById(R.id.confirmPasswordWrapper);
+        etCurrentPassword = findViewById(R.id.etCurrentPassword);
+        etNewPassword = findViewById(R.id.etNewPassword);
+        etConfirmPassword = findViewById(R.id.etConfirmPassword);
         btnResetPassword = findViewById(R.id.btnResetPassword);
         btnSkip= findViewById(R.id.btnSkip);
         btnResetPassword.setOnClickListener(this);

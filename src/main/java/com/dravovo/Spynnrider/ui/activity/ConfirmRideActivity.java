@@ -122,14 +122,14 @@ public class ConfirmRideActivity extends BaseActivity implements View.OnClickLis
             isSchedule = getIntent().getBooleanExtra("ARG_IS_SCHEDULE", false);
         }
 
-        tvTitle = (SlcTextView) findViewById(R.id.txtTitle);
+        tvTitle = findViewById(R.id.txtTitle);
         tvTitle.setText(R.string.confirm_ride);
 
-        imgBack = (ImageView) findViewById(R.id.imgBack);
+        imgBack = findViewById(R.id.imgBack);
         imgBack.setVisibility(View.GONE);
 
-        rvDriverList = (RecyclerView) findViewById(R.id.rvDriverList);
-        btnCancelRide = (SlcButton) findViewById(R.id.btnCancelRide);
+        rvDriverList = findViewById(R.id.rvDriverList);
+        btnCancelRide = findViewById(R.id.btnCancelRide);
         btnCancelRide.setOnClickListener(this);
 
         mapFragment = ((MapFragment) getFragmentManager().findFragmentById(R.id.mapConfirm));

@@ -76,19 +76,19 @@ public class EditAddressActivity extends BaseActivity implements View.OnClickLis
     }
 
     private void initviews() {
-        txtTitle = (SlcTextView) findViewById(R.id.txtTitle);
-        imgBack = (ImageView) findViewById(R.id.imgBack);
-        etaddress1 = (SlcEditText) findViewById(R.id.etaddress1Edit);
-        etaddress2 = (SlcEditText) findViewById(R.id.etaddress2Edit);
-        etcity = (SlcEditText) findViewById(R.id.etcityEdit);
-        etZipcode = (SlcEditText) findViewById(R.id.etZipcodeEdit);
-        etStateEdit = (SlcTextView) findViewById(R.id.etStateEdit);
-        address1Wrapper = (TextInputLayout) findViewById(R.id.address1WrapperEdit);
-        address2Wrapper = (TextInputLayout) findViewById(R.id.address2WrapperEdit);
-        cityWrapper = (TextInputLayout) findViewById(R.id.cityWrapperEdit);
-        stateWrapper = (TextInputLayout) findViewById(R.id.stateWrapperEdit);
-        zipCodeWrapper = (TextInputLayout) findViewById(R.id.zipCodeWrapperEdit);
-        btn_updateEdit = (SlcButton) findViewById(R.id.btn_updateEdit);
+        txtTitle = findViewById(R.id.txtTitle);
+        imgBack = findViewById(R.id.imgBack);
+        etaddress1 = findViewById(R.id.etaddress1Edit);
+        etaddress2 = findViewById(R.id.etaddress2Edit);
+        etcity = findViewById(R.id.etcityEdit);
+        etZipcode = findViewById(R.id.etZipcodeEdit);
+        etStateEdit = findViewById(R.id.etStateEdit);
+        address1Wrapper = findViewById(R.id.address1WrapperEdit);
+        address2Wrapper = findViewById(R.id.address2WrapperEdit);
+        cityWrapper = findViewById(R.id.cityWrapperEdit);
+        stateWrapper = findViewById(R.id.stateWrapperEdit);
+        zipCodeWrapper = findViewById(R.id.zipCodeWrapperEdit);
+        btn_updateEdit = findViewById(R.id.btn_updateEdit);
         // The unchecked cast depends on the caller putting a serializable List of
         // SyncCustomerBean.State under this key.
         stateList = (List<SyncCustomerBean.State>) getIntent().getSerializableExtra("ARG_STATE_LIST");

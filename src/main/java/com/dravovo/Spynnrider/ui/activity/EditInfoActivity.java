@@ -64,16 +64,16 @@ public class EditInfoActivity extends BaseActivity implements View.OnClickListen
 
     private void initView() {
         setHeader();
-        etFirstname = (SlcEditText) findViewById(R.id.etFirstname);
-        etLastname = (SlcEditText) findViewById(R.id.etLastname);
-        etEmail = (SlcEditText) findViewById(R.id.retEmail);
-        etPhone = (SlcEditText) findViewById(R.id.etPhone);
-        firstnameWrapper = (TextInputLayout) findViewById(R.id.firstnameWrapper);
-        lastnameWrapper = (TextInputLayout) findViewById(R.id.lastnameWrapper);
-        emailWrapper = (TextInputLayout) findViewById(R.id.emailWrapper);
-        phoneWrapper = (TextInputLayout) findViewById(R.id.phoneWrapper);
+        etFirstname = findViewById(R.id.etFirstname);
+        etLastname = findViewById(R.id.etLastname);
+        etEmail = findViewById(R.id.retEmail);
+        etPhone = findViewById(R.id.etPhone);
+        firstnameWrapper = findViewById(R.id.firstnameWrapper);
+        lastnameWrapper = findViewById(R.id.lastnameWrapper);
+        emailWrapper = findViewById(R.id.emailWrapper);
+        phoneWrapper = findViewById(R.id.phoneWrapper);
         firstnameWrapper.setErrorEnabled(false);
-        btn_update = (SlcButton) findViewById(R.id.btn_update);
+        btn_update = findViewById(R.id.btn_update);
         btn_update.setOnClickListener(this);
         etFirstname.addTextChangedListener(new TextWatcher() {
             @Override
@@ -175,8 +175,8 @@ public class EditInfoActivity extends BaseActivity implements View.OnClickListen
     }
 
     private void setHeader() {
-        txtTitle = (SlcTextView) findViewById(R.id.txtTitle);
-        imgIcon = (ImageView) findViewById(R.id.imgBack);
+        txtTitle = findViewById(R.id.txtTitle);
+        imgIcon = findViewById(R.id.imgBack);
         txtTitle.setText(R.string.editinfo);
         imgIcon.setOnClickListener(this);
     }

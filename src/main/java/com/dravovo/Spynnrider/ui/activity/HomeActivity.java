@@ -115,7 +115,7 @@ public class HomeActivity extends BaseActivity
         binding.navView.setNavigationItemSelectedListener(this);
 
         //wallet amount view inside the navigation menu item
-        txtWallet = (TextView) binding.navView.getMenu().findItem(R.id.nav_wallet).getActionView().findViewById(R.id.amount_tv);
+        txtWallet = binding.navView.getMenu().findItem(R.id.nav_wallet).getActionView().findViewById(R.id.amount_tv);
         binding.navFootertvVersion.setText("3.0.3");
         binding.tvTerms.setOnClickListener(HomeActivity.this);
 

@@ -915,7 +915,7 @@ public class RideActivity extends BaseActivity implements AlertDialogListener, A
                 if (rideDetailsResponse.getStops().get(0).getLocation().equals((LatLng) data.getParcelableExtra("ARG_LATLONG"))) {
                     Utils.showDialog(RideActivity.this, getString(R.string.same_location_pick), getResources().getString(R.string.app_name), 119);
                 } else {
-                    LatLng latLng = (LatLng) data.getParcelableExtra("ARG_LATLONG");
+                    LatLng latLng = data.getParcelableExtra("ARG_LATLONG");
                     callDistanceMatrixAPI(data.getStringExtra("ARG_ADDRESS"), latLng, true);
                 }
             }
@@ -927,7 +927,7 @@ public class RideActivity extends BaseActivity implements AlertDialogListener, A
 
                     Utils.showDialog(RideActivity.this, getString(R.string.same_location), getResources().getString(R.string.app_name), 119);
                 } else {
-                    LatLng latLng = (LatLng) data.getParcelableExtra("ARG_LATLONG");
+                    LatLng latLng = data.getParcelableExtra("ARG_LATLONG");
                     callDistanceMatrixAPI(data.getStringExtra("ARG_ADDRESS"), latLng, false);
                 }
             }

@@ -57,8 +57,8 @@ public class SearchContactsActivity extends BaseActivity implements View.OnClick
     private void initViews() {
         searchEt = findViewById(R.id.search_et);
         imgBack = findViewById(R.id.imgBack);
-        imgClear = (ImageView) findViewById(R.id.clear);
-        listSearch = (RecyclerView) findViewById(R.id.list_search);
+        imgClear = findViewById(R.id.clear);
+        listSearch = findViewById(R.id.list_search);
         pbSearch = findViewById(R.id.pbSearch);
         btnAddTrusted = findViewById(R.id.btnAddTrusted);
         noDataTv = findViewById(R.id.noDataTv);
