@@ -576,14 +576,14 @@ public class HomeActivity extends BaseActivity
                     // The flag is set only for a permission that is neither granted nor eligible
                     // for a rationale. Android reports that state after "never ask again", when
                     // the only way forward is the app settings screen.
-                    boolean shouldShowRequestPermissionRationale = false;
+                    boolean somePermissionsForeverDenied = false;
                     for (String per : permissions) {
                         if (ActivityCompat.shouldShowRequestPermissionRationale(HomeActivity.this, per)) {
                             Utils.logPrint("denied" + per);
                         } else if (ActivityCompat.checkSelfPermission(this, per) == PackageManager.PERMISSION_GRANTED) {
                             Utils.logPrint("allowed" + per);
                         } else {
-                            shouldShowRequestPermissionRationale = true;
+                            somePermissionsForeverDenied = true;
                             Utils.logPrint("set to never ask again" + per);
                         }
                     }
@@ -591,7 +591,7 @@ public class HomeActivity extends BaseActivity
                     //a permission was set to never ask again:
                     //show the dialog that leads the user to the app settings
 
-                    if (shouldShowRequestPermissionRationale) {
+                    if (somePermissionsForeverDenied) {
                         Utils.showDialogPermission(HomeActivity.this, getString(R.string.location_permission_message),
                                 getString(R.string.permission), getString(R.string.go_to_setting),
                                 new AlertDialogListener() {
