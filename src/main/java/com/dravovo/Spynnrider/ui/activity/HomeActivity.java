@@ -268,11 +268,10 @@ public class HomeActivity extends BaseActivity
                                         ((HomeFragment) fragment).setRideId(response.body().getRideId());
 
                                     //A ride is still running, so open the Ride Activity if it is not shown yet.
-                                    Handler ha = new Handler();
                                     // The ride screen opens 3000 ms after the sync response. The
                                     // runnable reads response.body() again when it fires, so the
                                     // ride id comes from this same response.
-                                    ha.postDelayed(new Runnable() {
+                                    new Handler().postDelayed(new Runnable() {
                                         @Override
                                         public void run() {
 
