@@ -220,10 +220,10 @@ public class ConfirmRideActivity extends BaseActivity implements View.OnClickLis
                 // The first stop gets a green pin, the last a red one and the ones between gray;
                 // with a single location it is green.
                 for (int j = 0; j < addressLocationsBeanList.size(); j++) {  //add markers of pick up,stops and destination
-                    String end_postalCode[] = addressLocationsBeanList.get(j).getAddress().split(" ");
+                    String addressWords[] = addressLocationsBeanList.get(j).getAddress().split(" ");
                     // title is the first three words of the address, or the whole address if shorter
-                    String endAddress = end_postalCode.length >= 3
-                            ? end_postalCode[0] + " " + end_postalCode[1] + " " + end_postalCode[2]
+                    String endAddress = addressWords.length >= 3
+                            ? addressWords[0] + " " + addressWords[1] + " " + addressWords[2]
                             : addressLocationsBeanList.get(j).getAddress();
 
                     int pinIcon;
