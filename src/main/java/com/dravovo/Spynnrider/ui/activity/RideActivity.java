@@ -54,6 +54,7 @@ import com.dravovo.DravovoApplication;
 import com.dravovo.Spynnrider.Adapter.AlertMenuListener;
 import com.dravovo.Spynnrider.Adapter.CancelAdapter;
 import com.dravovo.Spynnrider.R;
+import com.dravovo.Spynnrider.util.Config;
 import com.dravovo.Spynnrider.util.Utils;
 import com.dravovo.appinterface.AlertDialogListener;
 import com.dravovo.databinding.ActivityRideBinding;
@@ -273,9 +274,9 @@ public class RideActivity extends BaseActivity implements AlertDialogListener, A
         if (!isOnline()) {
             return;
         }
-        // The argument 2 is passed as is to the cancellation-reason endpoint. The dialog opens
+        // The customer cancel type is sent to the cancellation-reason endpoint. The dialog opens
         // only when the list is non-empty.
-        DravovoApplication.getRestClient().getApiService().cancellationReason(2).enqueue(new MyCallback<>(this, new RequestListener<CancellationReasonBean>() {
+        DravovoApplication.getRestClient().getApiService().cancellationReason(Config.CANCEL_TYPE_CUSTOMER).enqueue(new MyCallback<>(this, new RequestListener<CancellationReasonBean>() {
 
             @Override
             public void onResponse(Call<CancellationReasonBean> call, Response<CancellationReasonBean> response) {
