@@ -122,14 +122,14 @@ public class ConfirmRideActivity extends BaseActivity implements View.OnClickLis
             isSchedule = getIntent().getBooleanExtra("ARG_IS_SCHEDULE", false);
         }
 
-        tvTitle = (SlcTextView) findViewById(R.id.txtTitle);
+        tvTitle = findViewById(R.id.txtTitle);
         tvTitle.setText(R.string.confirm_ride);
 
-        imgBack = (ImageView) findViewById(R.id.imgBack);
+        imgBack = findViewById(R.id.imgBack);
         imgBack.setVisibility(View.GONE);
 
-        rvDriverList = (RecyclerView) findViewById(R.id.rvDriverList);
-        btnCancelRide = (SlcButton) findViewById(R.id.btnCancelRide);
+        rvDriverList = findViewById(R.id.rvDriverList);
+        btnCancelRide = findViewById(R.id.btnCancelRide);
         btnCancelRide.setOnClickListener(this);
 
         mapFragment = ((MapFragment) getFragmentManager().findFragmentById(R.id.mapConfirm));
@@ -220,10 +220,10 @@ public class ConfirmRideActivity extends BaseActivity implements View.OnClickLis
                 // The first stop gets a green pin, the last a red one and the ones between gray;
                 // with a single location it is green.
                 for (int j = 0; j < addressLocationsBeanList.size(); j++) {  //add markers of pick up,stops and destination
-                    String end_postalCode[] = addressLocationsBeanList.get(j).getAddress().split(" ");
+                    String addressWords[] = addressLocationsBeanList.get(j).getAddress().split(" ");
                     // title is the first three words of the address, or the whole address if shorter
-                    String endAddress = end_postalCode.length >= 3
-                            ? end_postalCode[0] + " " + end_postalCode[1] + " " + end_postalCode[2]
+                    String endAddress = addressWords.length >= 3
+                            ? addressWords[0] + " " + addressWords[1] + " " + addressWords[2]
                             : addressLocationsBeanList.get(j).getAddress();
 
                     int pinIcon;

@@ -115,7 +115,7 @@ public class HomeActivity extends BaseActivity
         binding.navView.setNavigationItemSelectedListener(this);
 
         //wallet amount view inside the navigation menu item
-        txtWallet = (TextView) binding.navView.getMenu().findItem(R.id.nav_wallet).getActionView().findViewById(R.id.amount_tv);
+        txtWallet = binding.navView.getMenu().findItem(R.id.nav_wallet).getActionView().findViewById(R.id.amount_tv);
         binding.navFootertvVersion.setText("3.0.3");
         binding.tvTerms.setOnClickListener(HomeActivity.this);
 
@@ -268,11 +268,10 @@ public class HomeActivity extends BaseActivity
                                         ((HomeFragment) fragment).setRideId(response.body().getRideId());
 
                                     //A ride is still running, so open the Ride Activity if it is not shown yet.
-                                    Handler ha = new Handler();
                                     // The ride screen opens 3000 ms after the sync response. The
                                     // runnable reads response.body() again when it fires, so the
                                     // ride id comes from this same response.
-                                    ha.postDelayed(new Runnable() {
+                                    new Handler().postDelayed(new Runnable() {
                                         @Override
                                         public void run() {
 
@@ -576,14 +575,14 @@ public class HomeActivity extends BaseActivity
                     // The flag is set only for a permission that is neither granted nor eligible
                     // for a rationale. Android reports that state after "never ask again", when
                     // the only way forward is the app settings screen.
-                    boolean shouldShowRequestPermissionRationale = false;
+                    boolean somePermissionsForeverDenied = false;
                     for (String per : permissions) {
                         if (ActivityCompat.shouldShowRequestPermissionRationale(HomeActivity.this, per)) {
                             Utils.logPrint("denied" + per);
                         } else if (ActivityCompat.checkSelfPermission(this, per) == PackageManager.PERMISSION_GRANTED) {
                             Utils.logPrint("allowed" + per);
                         } else {
-                            shouldShowRequestPermissionRationale = true;
+                            somePermissionsForeverDenied = true;
                             Utils.logPrint("set to never ask again" + per);
                         }
                     }
@@ -591,7 +590,7 @@ public class HomeActivity extends BaseActivity
                     //a permission was set to never ask again:
                     //show the dialog that leads the user to the app settings
 
-                    if (shouldShowRequestPermissionRationale) {
+                    if (somePermissionsForeverDenied) {
                         Utils.showDialogPermission(HomeActivity.this, getString(R.string.location_permission_message),
                                 getString(R.string.permission), getString(R.string.go_to_setting),
                                 new AlertDialogListener() {
