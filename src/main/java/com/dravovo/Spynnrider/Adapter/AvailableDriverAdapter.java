@@ -122,14 +122,14 @@ public class AvailableDriverAdapter extends RecyclerView.Adapter<AvailableDriver
 
         public MyViewHolder(View view) {
             super(view);
-            llMain = (LinearLayout) view.findViewById(R.id.llMain);
-            imgDriver = (ImageView) view.findViewById(R.id.imgDriver);
-            tvDriverName = (SlcTextView) view.findViewById(R.id.tvDriverName);
-            llfare = (LinearLayout) view.findViewById(R.id.llfare);
-            tvEstFare = (SlcTextView) view.findViewById(R.id.tvEstFare);
-            imgRideFareInfo = (ImageView) view.findViewById(R.id.imgRideFareInfo);
-            imgStar = (ImageView) view.findViewById(R.id.imgStar);
-            tvCarInfo = (SlcTextView) view.findViewById(R.id.tvCarInfo);
+            llMain = view.findViewById(R.id.llMain);
+            imgDriver = view.findViewById(R.id.imgDriver);
+            tvDriverName = view.findViewById(R.id.tvDriverName);
+            llfare = view.findViewById(R.id.llfare);
+            tvEstFare = view.findViewById(R.id.tvEstFare);
+            imgRideFareInfo = view.findViewById(R.id.imgRideFareInfo);
+            imgStar = view.findViewById(R.id.imgStar);
+            tvCarInfo = view.findViewById(R.id.tvCarInfo);
         }
     }
 

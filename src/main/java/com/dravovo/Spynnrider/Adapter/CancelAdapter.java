@@ -93,8 +93,8 @@ public class CancelAdapter extends RecyclerView.Adapter<CancelAdapter.MyViewHold
 
         public MyViewHolder(View itemView) {
             super(itemView);
-            tvReason = (SlcTextView) itemView.findViewById(R.id.tvReason);
-            chkbox = (ImageView) itemView.findViewById(R.id.chkbox);
+            tvReason = itemView.findViewById(R.id.tvReason);
+            chkbox = itemView.findViewById(R.id.chkbox);
 
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override

@@ -97,8 +97,8 @@ public class InvoiceListAdapter extends RecyclerView.Adapter<InvoiceListAdapter.
     private void showImageDialog(View view, String url) {
         LayoutInflater inflater = (LayoutInflater) mcontext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View reuseView = inflater.inflate(R.layout.show_image_view, null);
-        imageView = (GestureImageView) reuseView.findViewById(R.id.imageView);
-        close_icon = (ImageView) reuseView.findViewById(R.id.close_icon);
+        imageView = reuseView.findViewById(R.id.imageView);
+        close_icon = reuseView.findViewById(R.id.close_icon);
         final PopupWindow popupWindow = new PopupWindow(reuseView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         // The anchor view is used only for its window token; the popup always fills the screen
         // centred, offsets 0,0.
