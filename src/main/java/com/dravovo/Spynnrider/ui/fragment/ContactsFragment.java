@@ -81,8 +81,8 @@ public class ContactsFragment extends Fragment {
         contactsList = (ArrayList<TrustedContact>) bundle.getSerializable("ARG_CONTACT_LIST");
 
         mContext = getActivity();
-        list_contacts = (RecyclerView) view.findViewById(R.id.list_contacts);
-        noDataTv = (SlcTextView) view.findViewById(R.id.noDataTv);
+        list_contacts = view.findViewById(R.id.list_contacts);
+        noDataTv = view.findViewById(R.id.noDataTv);
         list_contacts.setHasFixedSize(true);
         llm = new LinearLayoutManager(mContext);
         list_contacts.setLayoutManager(llm);

@@ -84,12 +84,12 @@ public class FavoriteDriverFragment extends Fragment {
     private void initView() {
 
         mContext = getActivity();
-        list_fav = (RecyclerView) view.findViewById(R.id.list_fav);
-        noDataTv = (SlcTextView) view.findViewById(R.id.noDataTv);
-        btnMarkFavorite = (SlcButton) view.findViewById(R.id.btnMarkFavorite);
-        pbSearch = (ProgressBar) view.findViewById(R.id.pbSearch);
-        edtSearch = (SlcEditText) view.findViewById(R.id.edtSearch);
-        imgClear = (ImageView) view.findViewById(R.id.imgClear);
+        list_fav = view.findViewById(R.id.list_fav);
+        noDataTv = view.findViewById(R.id.noDataTv);
+        btnMarkFavorite = view.findViewById(R.id.btnMarkFavorite);
+        pbSearch = view.findViewById(R.id.pbSearch);
+        edtSearch = view.findViewById(R.id.edtSearch);
+        imgClear = view.findViewById(R.id.imgClear);
 
         list_fav.setHasFixedSize(true);
         llm = new LinearLayoutManager(mContext);

@@ -775,7 +775,7 @@ public class HomeFragment extends Fragment implements OnMapReadyCallback, View.O
                     Utils.showDialog(getActivity(), getResources().getString(R.string.selectRideType), getResources().getString(R.string.app_name), 101);
                 } else {
                     int selectedGender = rgGender.getCheckedRadioButtonId();
-                    RadioButton radioButton = (RadioButton) rgGender.findViewById(selectedGender);
+                    RadioButton radioButton = rgGender.findViewById(selectedGender);
                     // The choice is matched on the radio button's label text; any label other than
                     // the women-only one maps to "any".
                     if (radioButton.getText().equals(getString(R.string.women_driver_only))) {
@@ -829,8 +829,8 @@ public class HomeFragment extends Fragment implements OnMapReadyCallback, View.O
                     // map falls back to its default window.
                     View v = getLayoutInflater().inflate(R.layout.layout_near_driver_window, null);
                     ImageView imgDriver = v.findViewById(R.id.imgRideDriver);
-                    SlcTextView txtNumber = (SlcTextView) v.findViewById(R.id.txtNumber);
-                    SlcTextView txtColor = (SlcTextView) v.findViewById(R.id.txtColor);
+                    SlcTextView txtNumber = v.findViewById(R.id.txtNumber);
+                    SlcTextView txtColor = v.findViewById(R.id.txtColor);
                     txtNumber.setText(drivers.get(pos).getRegNumber());
                     txtColor.setText(drivers.get(pos).getColor());
                     Utils.uploadImg(getContext(), "https://admin.rideservice.example/public/media/cars/" + drivers.get(pos).getCarImage(),
@@ -1089,7 +1089,7 @@ public class HomeFragment extends Fragment implements OnMapReadyCallback, View.O
         }
         DravovoApplication.getRestClient().getApiService().requestForRide(Pref.getValue(getContext(), "PREF_USER_ID", 0),
                 Pref.getValue(getContext(), "PREF_USER_ID", 0), locationArray.toString(),
-                ((int) duration / 60), DISTANCE, mFare.getEstFare(), mFare.getEstTax(),
+                duration / 60, DISTANCE, mFare.getEstFare(), mFare.getEstTax(),
                 "0", mFare.getTotalCharges(),
                 mFare.getEstAdminCharge(),
                 isScheduled, date, Utils.getTimeZone(),

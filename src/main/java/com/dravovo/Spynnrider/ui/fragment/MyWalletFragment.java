@@ -62,15 +62,15 @@ public class MyWalletFragment extends Fragment implements View.OnClickListener, 
     }
 
     private void initcontrols() {
-        tvTotalBalance = (SlcTextView) view.findViewById(R.id.tvTotalBalance);
-        tv1 = (SlcTextView) view.findViewById(R.id.tv1);
-        tv2 = (SlcTextView) view.findViewById(R.id.tv2);
-        tv3 = (SlcTextView) view.findViewById(R.id.tv3);
-        tvSelectCard = (SlcTextView) view.findViewById(R.id.tvSelectCard);
-        etEnterAmount = (SlcEditText) view.findViewById(R.id.etEnterAmount);
-        tvErrorAmount = (SlcTextView) view.findViewById(R.id.tvErrorAmount);
-        btnAddMoney = (SlcButton) view.findViewById(R.id.btnAddMoney);
-        btnWalletTransation = (SlcButton) view.findViewById(R.id.btnWalletTransation);
+        tvTotalBalance = view.findViewById(R.id.tvTotalBalance);
+        tv1 = view.findViewById(R.id.tv1);
+        tv2 = view.findViewById(R.id.tv2);
+        tv3 = view.findViewById(R.id.tv3);
+        tvSelectCard = view.findViewById(R.id.tvSelectCard);
+        etEnterAmount = view.findViewById(R.id.etEnterAmount);
+        tvErrorAmount = view.findViewById(R.id.tvErrorAmount);
+        btnAddMoney = view.findViewById(R.id.btnAddMoney);
+        btnWalletTransation = view.findViewById(R.id.btnWalletTransation);
 
         // Shows the balance held locally; it is refreshed again after a successful credit because
         // the response writes a new value into Pref.

@@ -43,7 +43,7 @@ public class TermsConditionNewFragment extends Fragment {
     }
 
     private void initcontrols() {
-        wvContent = (WebView) view.findViewById(R.id.wvContent);
+        wvContent = view.findViewById(R.id.wvContent);
         wvContent.getSettings().setJavaScriptEnabled(true);
         // The literal text "null" in any case is treated the same as a missing URL, and then the
         // inline CMS HTML is shown.
