@@ -17,6 +17,7 @@ import com.dravovo.DravovoApplication;
 import com.dravovo.Spynnrider.Adapter.TrustedContactsAdapter;
 import com.dravovo.Spynnrider.R;
 import com.dravovo.Spynnrider.ui.activity.TrustedContactActivity;
+import com.dravovo.Spynnrider.util.Config;
 import com.dravovo.responsebean.BaseBean;
 import com.dravovo.responsebean.TrustedContact;
 import com.dravovo.responsebean.TrustedContactsListBean;
@@ -148,7 +149,7 @@ public class ContactsFragment extends Fragment {
         DravovoApplication.getRestClient().getApiService().acceptDecline(
                 Pref.getValue(getActivity(), "PREF_USER_ID", 0),
                 driverID,
-                1
+                Config.TRUSTED_TYPE_ACCEPT
 
         ).enqueue(new MyCallback<>(getActivity(), new RequestListener<BaseBean>() {
             @Override
@@ -184,7 +185,7 @@ public class ContactsFragment extends Fragment {
                 Pref.getValue(getContext(), "PREF_USER_ID",
                         0),
                 driverID,
-                2
+                Config.TRUSTED_TYPE_DECLINE
 
         ).enqueue(new MyCallback<>(getActivity(), new RequestListener<BaseBean>() {
             @Override
