@@ -112,7 +112,7 @@ public class TrustedContactsAdapter extends RecyclerView.Adapter<TrustedContacts
      * Removes from the shared list and rebinds every row, so the positions captured by the
      * listeners stay in line with the list.
      */
-    public void removeDriver(int poisstion) {
+    public void removeContact(int poisstion) {
         trustedContactList.remove(poisstion);
         notifyDataSetChanged();
     }

@@ -110,22 +110,22 @@ public class ContactsFragment extends Fragment {
 
         trustedContactsAdapter = new TrustedContactsAdapter(getContext(), isInvitations, contactsList, new TrustedContactsAdapter.RecyclerUnFavoriteClickListener() {
             @Override
-            public void onAcceptClick(final int pos, int driverID) {
-                acceptRequest(pos, driverID);
+            public void onAcceptClick(final int pos, int contactId) {
+                acceptRequest(pos, contactId);
             }
 
             @Override
-            public void onRejectClick(final int pos, int driverID) {
+            public void onRejectClick(final int pos, int contactId) {
                 // In invitation mode reject calls the server directly; otherwise the same button
                 // removes an existing trusted contact, which first asks for confirmation. The host
                 // activity must be a TrustedContactActivity for that cast.
                 if (isInvitations) {
-                    rejectRequest(pos, driverID);
+                    rejectRequest(pos, contactId);
                 } else {
                     ((TrustedContactActivity) getActivity()).confirmShowDialog(getContext(), getActivity().getResources().getString(R.string.remove_confirmation), new BaseActivity.OnDialogClickListener() {
                         @Override
                         public void OnYesClick() {
-                            removeTrusted(pos, driverID);
+                            removeTrusted(pos, contactId);
                         }
 
                         @Override
@@ -139,16 +139,16 @@ public class ContactsFragment extends Fragment {
     }
 
     /**
-     * Sends status 1 to acceptDecline; rejectRequest sends 2 for the same pair of user and driver.
+     * Sends status 1 to acceptDecline; rejectRequest sends 2 for the same pair of user and contact.
      * On success the row is dropped and the host activity is told to refresh its trusted contacts.
      */
-    private void acceptRequest(final int pos, int driverID) {
+    private void acceptRequest(final int pos, int contactId) {
         // Offline means the tap is ignored with no request sent.
         if (!((BaseActivity) getActivity()).isOnline())
             return;
         DravovoApplication.getRestClient().getApiService().acceptDecline(
                 Pref.getValue(getActivity(), "PREF_USER_ID", 0),
-                driverID,
+                contactId,
                 Config.TRUSTED_TYPE_ACCEPT
 
         ).enqueue(new MyCallback<>(getActivity(), new RequestListener<BaseBean>() {
@@ -163,7 +163,7 @@ public class ContactsFragment extends Fragment {
                         }
                         // pos is the adapter position captured at tap time; if the list changes
                         // before the reply arrives it may point at a different row.
-                        trustedContactsAdapter.removeDriver(pos);
+                        trustedContactsAdapter.removeContact(pos);
                         ((TrustedContactActivity) getActivity()).updateTrustedContact();
                     } else {
                         response.body().showMessage(getContext());
@@ -177,14 +177,14 @@ public class ContactsFragment extends Fragment {
         }));
     }
 
-    private void rejectRequest(final int pos, int driverID) {
+    private void rejectRequest(final int pos, int contactId) {
         if (!((BaseActivity) getActivity()).isOnline())
             return;
 
         DravovoApplication.getRestClient().getApiService().acceptDecline(
                 Pref.getValue(getContext(), "PREF_USER_ID",
                         0),
-                driverID,
+                contactId,
                 Config.TRUSTED_TYPE_DECLINE
 
         ).enqueue(new MyCallback<>(getActivity(), new RequestListener<BaseBean>() {
@@ -195,7 +195,7 @@ public class ContactsFragment extends Fragment {
                         if (trustedContactsAdapter.getItemCount() == 1) {
                             noDataTv.setVisibility(View.VISIBLE);
                         }
-                        trustedContactsAdapter.removeDriver(pos);
+                        trustedContactsAdapter.removeContact(pos);
                     } else {
                         response.body().showMessage(getContext());
                     }
@@ -209,14 +209,14 @@ public class ContactsFragment extends Fragment {
 
     }
 
-    private void removeTrusted(final int pos, int driverID) {
+    private void removeTrusted(final int pos, int contactId) {
         if (!((BaseActivity) getActivity()).isOnline())
             return;
 
         DravovoApplication.getRestClient().getApiService().removeTrustedContacts(
                 Pref.getValue(getContext(), "PREF_USER_ID",
                         0),
-                driverID
+                contactId
 
         ).enqueue(new MyCallback<>(getActivity(), new RequestListener<BaseBean>() {
             @Override
@@ -226,7 +226,7 @@ public class ContactsFragment extends Fragment {
                         if (trustedContactsAdapter.getItemCount() == 1) {
                             noDataTv.setVisibility(View.VISIBLE);
                         }
-                        trustedContactsAdapter.removeDriver(pos);
+                        trustedContactsAdapter.removeContact(pos);
                     } else {
                         response.body().showMessage(getContext());
                     }
