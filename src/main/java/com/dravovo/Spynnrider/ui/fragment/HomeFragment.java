@@ -1420,9 +1420,9 @@ public class HomeFragment extends Fragment implements OnMapReadyCallback, View.O
         // A marker title is the first three space-separated words of the address, or all of a
         // shorter one.
         String address[] = addressLocationsBeanArrayList.get(0).getAddress().split(" ");
-        String temp = TextUtils.join(" ", Arrays.copyOf(address, Math.min(3, address.length)));
+        String title = TextUtils.join(" ", Arrays.copyOf(address, Math.min(3, address.length)));
         mMap.addMarker(new MarkerOptions().icon(BitmapDescriptorFactory.fromResource(R.drawable.pin_green_b)).
-                title(temp).
+                title(title).
                 position(addressLocationsBeanArrayList.get(0).getLocation())).showInfoWindow();
     }
 
