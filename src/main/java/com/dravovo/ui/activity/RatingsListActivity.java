@@ -47,11 +47,11 @@ public class RatingsListActivity extends BaseActivity implements View.OnClickLis
 
 
     private void initView() {
-        txtTitle = (TextView) findViewById(R.id.txtTitle);
-        llNodata = (RelativeLayout) findViewById(R.id.llNodata);
-        imgBack = (ImageView) findViewById(R.id.imgBack);
+        txtTitle = findViewById(R.id.txtTitle);
+        llNodata = findViewById(R.id.llNodata);
+        imgBack = findViewById(R.id.imgBack);
         txtTitle.setText(getResources().getString(R.string.my_rating_title));
-        ratingRecyView = (RecyclerView) findViewById(R.id.ratingRecyView);
+        ratingRecyView = findViewById(R.id.ratingRecyView);
         // The layout manager uses the application context rather than the activity.
         LinearLayoutManager linearLayout = new LinearLayoutManager(getApplicationContext());
         ratingRecyView.setLayoutManager(linearLayout);

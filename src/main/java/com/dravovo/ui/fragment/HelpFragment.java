@@ -63,14 +63,14 @@ public class HelpFragment extends Fragment implements View.OnClickListener, Text
     }
 
     private void initView() {
-        emailWrapper = (TextInputLayout) view.findViewById(R.id.emailWrapper);
-        nameWrapper = (TextInputLayout) view.findViewById(R.id.nameWrapper);
-        phoneWrapper = (TextInputLayout) view.findViewById(R.id.phoneWrapper);
-        etEmail = (SlcEditText) view.findViewById(R.id.etEmail);
-        etName = (SlcEditText) view.findViewById(R.id.etName);
-        etPhone = (SlcEditText) view.findViewById(R.id.etPhone);
-        etMessage = (SlcEditText) view.findViewById(R.id.etMessage);
-        btnSubmit = (SlcButton) view.findViewById(R.id.btnSubmit);
+        emailWrapper = view.findViewById(R.id.emailWrapper);
+        nameWrapper = view.findViewById(R.id.nameWrapper);
+        phoneWrapper = view.findViewById(R.id.phoneWrapper);
+        etEmail = view.findViewById(R.id.etEmail);
+        etName = view.findViewById(R.id.etName);
+        etPhone = view.findViewById(R.id.etPhone);
+        etMessage = view.findViewById(R.id.etMessage);
+        btnSubmit = view.findViewById(R.id.btnSubmit);
 
         etEmail.addTextChangedListener(this);
         etName.addTextChangedListener(this);

@@ -40,8 +40,8 @@ public class LanguageFragment extends Fragment {
     }
 
     private void initcontrols() {
-        txtEnglish = (SlcTextView) view.findViewById(R.id.txtEnglish);
-        txtSpanish = (SlcTextView) view.findViewById(R.id.txtSpanish);
+        txtEnglish = view.findViewById(R.id.txtEnglish);
+        txtSpanish = view.findViewById(R.id.txtSpanish);
 
         // The stored preference is the label text shown on screen, not the locale code, so it
         // matches only while the label text is unchanged.

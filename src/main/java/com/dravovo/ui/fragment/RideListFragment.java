@@ -77,8 +77,8 @@ public class RideListFragment extends Fragment {
             customerId = 0;
         }
 
-        rvMyRides = (RecyclerView) view.findViewById(R.id.rvMyRides);
-        llNodata = (RelativeLayout) view.findViewById(R.id.llNodata);
+        rvMyRides = view.findViewById(R.id.rvMyRides);
+        llNodata = view.findViewById(R.id.llNodata);
 
         mContext = getContext();
         llm = new LinearLayoutManager(mContext);
