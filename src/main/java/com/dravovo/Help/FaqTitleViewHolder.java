@@ -21,8 +21,8 @@ public class FaqTitleViewHolder extends ParentViewHolder{
 
     public FaqTitleViewHolder(View itemView) {
         super(itemView);
-        faqTitleTextView = (TextView) itemView.findViewById(R.id.tv_faq_title);
-        mArrowExpandImageView = (ImageView) itemView.findViewById(R.id.iv_expand);
+        faqTitleTextView = itemView.findViewById(R.id.tv_faq_title);
+        mArrowExpandImageView = itemView.findViewById(R.id.iv_expand);
 
     }
 

@@ -121,8 +121,8 @@ public class InvoiceListAdapter extends RecyclerView.Adapter<InvoiceListAdapter.
     private void showImageDialog(View view,String url) {
         LayoutInflater inflater = (LayoutInflater) mcontext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View popupView = inflater.inflate(R.layout.show_image_view, null);
-        imageView = (GestureImageView) popupView.findViewById(R.id.imageView);
-        close_icon = (ImageView) popupView.findViewById(R.id.close_icon);
+        imageView = popupView.findViewById(R.id.imageView);
+        close_icon = popupView.findViewById(R.id.close_icon);
 
         // MATCH_PARENT on both sides makes the popup cover the screen, so the close icon is the
         // only dismiss path wired here.

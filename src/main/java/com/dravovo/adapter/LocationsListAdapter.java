@@ -122,8 +122,8 @@ public class LocationsListAdapter extends
 
         public ItemViewHolder(View itemView) {
             super(itemView);
-            textView = (TextView) itemView.findViewById(R.id.textAddress);
-            handleView = (ImageView) itemView.findViewById(R.id.handle);
+            textView = itemView.findViewById(R.id.textAddress);
+            handleView = itemView.findViewById(R.id.handle);
 
         }
 
