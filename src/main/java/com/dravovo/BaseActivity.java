@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.res.Configuration;
 import android.content.res.Resources;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Build;
@@ -94,7 +95,7 @@ public class BaseActivity extends AppCompatActivity {
         if (progressDialog == null) {
             progressDialog = new Dialog(this, R.style.DialogSlideAnim_leftright);
             progressDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-            progressDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+            progressDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             progressDialog.setCancelable(false);
             progressDialog.setContentView(R.layout.animation_loading);
         }

@@ -135,7 +135,7 @@ public class LocationsListAdapter extends
         @Override
         public void onItemClear() {
             // Colour 0 is fully transparent, clearing the LTGRAY set while the row was selected.
-            itemView.setBackgroundColor(0);
+            itemView.setBackgroundColor(Color.TRANSPARENT);
         }
     }
 
