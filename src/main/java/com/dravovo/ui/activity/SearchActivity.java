@@ -336,8 +336,7 @@ public class SearchActivity extends BaseActivity implements SearchAddressAdapter
                         isCalling = false;
                         if (searchText != null) {
 
-                            String serText = searchText;
-                            searchAddressCall(serText);
+                            searchAddressCall(searchText);
                             searchText = null;
                         }
                         if (response.isSuccessful()) {
@@ -362,8 +361,7 @@ public class SearchActivity extends BaseActivity implements SearchAddressAdapter
                         isCalling = false;
                         if (searchText != null) {
 
-                            String serText = searchText;
-                            searchAddressCall(serText);
+                            searchAddressCall(searchText);
                             searchText = null;
                         }
                     }
