@@ -52,9 +52,7 @@ public class PlaceSavedAdapter extends RecyclerView.Adapter<PlaceSavedAdapter.Pl
                 final String title = placeArrayList.get(position).getTitle();
                 final int id = placeArrayList.get(position).getId();
 
-                // The fourth argument is the place title, passed in the parameter the interface
-                // names type.
-                mListener.onSavedPlaceClick1(placeArrayList.get(position).getLocation(), place, id, title);
+                mListener.onSavedPlaceClick(placeArrayList.get(position).getLocation(), place, id, title);
             }
         });
 
@@ -116,6 +114,6 @@ public class PlaceSavedAdapter extends RecyclerView.Adapter<PlaceSavedAdapter.Pl
     {
 
         void onSavedPlaceDelete(int position);
-        void  onSavedPlaceClick1(LatLng latLng, String Address, int id, String type);
+        void  onSavedPlaceClick(LatLng latLng, String Address, int id, String title);
     }
 }

@@ -123,7 +123,7 @@ public class SearchActivity extends BaseActivity implements SearchAddressAdapter
         if (placeList != null && placeList.size() > 0) {
             placeSavedAdapter = new PlaceSavedAdapter(this, placeList, new PlaceSavedAdapter.SavedPlaceListener() {
                 @Override
-                public void onSavedPlaceClick1(LatLng latLng, String address, int pos, String streetview) {
+                public void onSavedPlaceClick(LatLng latLng, String address, int id, String title) {
                     Intent intent = new Intent();
                     intent.putExtra("ARG_LATLONG", latLng);
                     intent.putExtra("ARG_ADDRESS", address);
