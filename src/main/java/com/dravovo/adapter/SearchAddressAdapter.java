@@ -93,7 +93,7 @@ public class SearchAddressAdapter extends RecyclerView.Adapter<SearchAddressAdap
     }
 
     public interface PlaceAutoCompleteInterface {
-        void onPlaceClick(SearchAddressBean.Prediction mResultList);
+        void onPlaceClick(SearchAddressBean.Prediction prediction);
     }
 
 }
