@@ -122,8 +122,8 @@ public class LocationsListAdapter extends
 
         public ItemViewHolder(View itemView) {
             super(itemView);
-            textView = (TextView) itemView.findViewById(R.id.textAddress);
-            handleView = (ImageView) itemView.findViewById(R.id.handle);
+            textView = itemView.findViewById(R.id.textAddress);
+            handleView = itemView.findViewById(R.id.handle);
 
         }
 
@@ -135,7 +135,7 @@ public class LocationsListAdapter extends
         @Override
         public void onItemClear() {
             // Colour 0 is fully transparent, clearing the LTGRAY set while the row was selected.
-            itemView.setBackgroundColor(0);
+            itemView.setBackgroundColor(Color.TRANSPARENT);
         }
     }
 
