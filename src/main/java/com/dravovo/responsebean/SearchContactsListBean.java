@@ -6,7 +6,7 @@ import com.google.gson.annotations.SerializedName;
 import java.util.List;
 
 /**
- * The accessors are named for drivers but read and write the "customers" list.
+ * Riders found by a trusted-contacts search, under "customers".
  */
 public class SearchContactsListBean extends BaseBean {
 
@@ -17,11 +17,11 @@ public class SearchContactsListBean extends BaseBean {
     /**
      * Null when the response has no "customers" key.
      */
-    public List<TrustedContact> getDrivers() {
+    public List<TrustedContact> getCustomers() {
         return customers;
     }
 
-    public void setDrivers(List<TrustedContact> customers) {
+    public void setCustomers(List<TrustedContact> customers) {
         this.customers = customers;
     }
 

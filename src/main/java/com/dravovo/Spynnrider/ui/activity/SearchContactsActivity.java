@@ -172,10 +172,10 @@ public class SearchContactsActivity extends BaseActivity implements View.OnClick
                 pbSearch.setVisibility(View.GONE);
                 if (response.isSuccessful() && searchEt.length() >= 3) {
                     if (response.body().isSuccess()) {
-                        if (response.body().getDrivers() != null && response.body().getDrivers().size() > 0) {
+                        if (response.body().getCustomers() != null && response.body().getCustomers().size() > 0) {
                             // Non-empty results go to addSearchData, while empty or null driver
                             // lists clear the adapter and show the no-data text.
-                            searchTrustedAdapter.addSearchData(response.body().getDrivers());
+                            searchTrustedAdapter.addSearchData(response.body().getCustomers());
                             noDataTv.setVisibility(View.GONE);
                         } else {
                             searchTrustedAdapter.clearData();
