@@ -32,8 +32,8 @@ public class DriverLocationBean extends BaseBean {
         this.driverId = driverId;
     }
 
-    public void setLatitude(Double pickUpLatitude) {
-        this.latitude = pickUpLatitude;
+    public void setLatitude(Double latitude) {
+        this.latitude = latitude;
     }
 
     /**
@@ -43,8 +43,8 @@ public class DriverLocationBean extends BaseBean {
         return  new LatLng(latitude,longitude);
     }
 
-    public void setLongitude(Double dropOffLongitude) {
-        this.longitude = dropOffLongitude;
+    public void setLongitude(Double longitude) {
+        this.longitude = longitude;
     }
 
     public String getArrivalTime() {
