@@ -212,9 +212,9 @@ public class RideRequestBean extends BaseBean {
          * Float.parseFloat throws NumberFormatException instead of returning false.
          */
         public boolean checkEstDiscount() {
-            float calculatTax = Float.parseFloat("" + estDiscount);
+            float discount = Float.parseFloat("" + estDiscount);
             // Zero and negative discounts both count as no discount.
-            return calculatTax > 0 ? true : false;
+            return discount > 0 ? true : false;
         }
 
         public void setEstFare(Double estFare) {
