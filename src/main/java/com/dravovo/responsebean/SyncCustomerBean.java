@@ -123,10 +123,10 @@ public class SyncCustomerBean extends BaseBean {
     }
 
     /**
-     * Despite the "is" prefix, this returns text, not a boolean; for example 12.5 formats through
-     * Utils with " USD " appended, while null, 0 and negatives give "".
+     * The outstanding amount as text; for example 12.5 formats through Utils with " USD "
+     * appended, while null, 0 and negatives give "".
      */
-    public String isOutstanding() {
+    public String getOutstandingWithSign() {
 
         /*
          * Returns the formatted outstanding amount when it is set and greater than zero, otherwise an empty string

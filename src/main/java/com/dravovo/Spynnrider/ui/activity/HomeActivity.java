@@ -214,7 +214,7 @@ public class HomeActivity extends BaseActivity
                         if (response.isSuccessful()) {
                             if (response.body().isSuccess()) {
 
-                                outStanding = response.body().isOutstanding();
+                                outStanding = response.body().getOutstandingWithSign();
 
                                 if (response.body().getCustomerStripeCustomerId() != null) {
                                     // A stored card is cleared only when the server returns a
