@@ -266,9 +266,9 @@ public class Utils {
         View layout = inflater.inflate(R.layout.alert_dialog, null);
         layout.setBackgroundResource(R.drawable.alertbox);
         builder.setView(layout);
-        final TextView txt_alert = (TextView) layout.findViewById(R.id.txt_alert);
-        TextView txtTitle = (TextView) layout.findViewById(R.id.txt_title);
-        Button btnAlert = (Button) layout.findViewById(R.id.btn_alert);
+        final TextView txt_alert = layout.findViewById(R.id.txt_alert);
+        TextView txtTitle = layout.findViewById(R.id.txt_title);
+        Button btnAlert = layout.findViewById(R.id.btn_alert);
 
         txt_alert.setText(context.getString(R.string.msg_no_internet));
         txtTitle.setText("Dravovo");
@@ -302,9 +302,9 @@ public class Utils {
         View layout = inflater.inflate(R.layout.alert_dialog, null);
         layout.setBackgroundResource(R.drawable.alertbox);
         builder.setView(layout);
-        final TextView txt_alert = (TextView) layout.findViewById(R.id.txt_alert);
-        TextView txtTitle = (TextView) layout.findViewById(R.id.txt_title);
-        Button btnAlert = (Button) layout.findViewById(R.id.btn_alert);
+        final TextView txt_alert = layout.findViewById(R.id.txt_alert);
+        TextView txtTitle = layout.findViewById(R.id.txt_title);
+        Button btnAlert = layout.findViewById(R.id.btn_alert);
 
         txt_alert.setText(strMessage);
         txtTitle.setText(strTitle);
@@ -336,10 +336,10 @@ public class Utils {
         View layout = inflater.inflate(R.layout.alert_dialog_options, null);
         layout.setBackgroundResource(R.drawable.alertbox);
         builder.setView(layout);
-        final TextView txt_alert = (TextView) layout.findViewById(R.id.txt_alert);
-        TextView txtTitle = (TextView) layout.findViewById(R.id.txt_title);
-        Button btnAlert = (Button) layout.findViewById(R.id.btn_alert);
-        Button btncancle = (Button) layout.findViewById(R.id.btn_alertcancle);
+        final TextView txt_alert = layout.findViewById(R.id.txt_alert);
+        TextView txtTitle = layout.findViewById(R.id.txt_title);
+        Button btnAlert = layout.findViewById(R.id.btn_alert);
+        Button btncancle = layout.findViewById(R.id.btn_alertcancle);
         txt_alert.setText(strMessage);
         txtTitle.setText(strTitle);
         btnAlert.setText(strBtnText);
@@ -385,10 +385,10 @@ public class Utils {
         View layout = inflater.inflate(R.layout.alert_dialog_options, null);
         layout.setBackgroundResource(R.drawable.alertbox);
         builder.setView(layout);
-        final TextView txt_alert = (TextView) layout.findViewById(R.id.txt_alert);
-        TextView txtTitle = (TextView) layout.findViewById(R.id.txt_title);
-        Button btnAlert = (Button) layout.findViewById(R.id.btn_alert);
-        Button btncancle = (Button) layout.findViewById(R.id.btn_alertcancle);
+        final TextView txt_alert = layout.findViewById(R.id.txt_alert);
+        TextView txtTitle = layout.findViewById(R.id.txt_title);
+        Button btnAlert = layout.findViewById(R.id.btn_alert);
+        Button btncancle = layout.findViewById(R.id.btn_alertcancle);
         txt_alert.setText(strMessage);
         txtTitle.setText(title);
 
@@ -657,10 +657,10 @@ public class Utils {
         View layout = inflater.inflate(R.layout.dialog_emergency, null);
         layout.setBackgroundResource(R.drawable.alertbox);
         builder.setView(layout);
-        final SlcEditText etReason = (SlcEditText) layout.findViewById(R.id.etReason);
-        final SlcEditText etMessage = (SlcEditText) layout.findViewById(R.id.etmsg);
-        Button btnSend = (Button) layout.findViewById(R.id.btnSend);
-        Button btnCancel = (Button) layout.findViewById(R.id.btnCancel);
+        final SlcEditText etReason = layout.findViewById(R.id.etReason);
+        final SlcEditText etMessage = layout.findViewById(R.id.etmsg);
+        Button btnSend = layout.findViewById(R.id.btnSend);
+        Button btnCancel = layout.findViewById(R.id.btnCancel);
 
         etReason.setOnClickListener(new View.OnClickListener() {
             @Override
