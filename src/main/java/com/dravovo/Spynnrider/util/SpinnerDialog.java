@@ -49,9 +49,9 @@ public class SpinnerDialog extends Dialog {
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.spinner_layout);
 
-        mSearchView = (SearchView) findViewById(R.id.search_view);
-        noFoundTv = (SlcTextView) findViewById(R.id.noFoundTv);
-        mListView = (ListView) findViewById(R.id.list_view);
+        mSearchView = findViewById(R.id.search_view);
+        noFoundTv = findViewById(R.id.noFoundTv);
+        mListView = findViewById(R.id.list_view);
 
         mAdapter = new ArrayAdapter<>(mcontext, android.R.layout.simple_list_item_1, mItemList);
         mListView.setAdapter(mAdapter);

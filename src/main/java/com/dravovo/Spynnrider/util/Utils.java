@@ -17,9 +17,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.animation.Interpolator;
 import android.view.animation.LinearInterpolator;
-import android.widget.FrameLayout;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
 
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.Marker;
@@ -28,7 +26,6 @@ import com.dravovo.Spynnrider.R;
 import com.dravovo.appinterface.AlertDialogListener;
 import com.dravovo.responsebean.FareBean;
 import com.dravovo.responsebean.RideRequestBean;
-import com.dravovo.uc.SlcButton;
 import com.dravovo.uc.SlcTextView;
 import com.dravovo.util.Pref;
 import com.squareup.picasso.Picasso;
@@ -202,8 +199,8 @@ public class Utils extends com.dravovo.util.Utils {
         dialogView.setBackgroundResource(R.drawable.alertbox);
         alert.setView(dialogView);
 
-        ImageView img = (ImageView) dialogView.findViewById(R.id.imgDriverDialog);
-        ImageView v_img = (ImageView) dialogView.findViewById(R.id.imgVehicleImg);
+        ImageView img = dialogView.findViewById(R.id.imgDriverDialog);
+        ImageView v_img = dialogView.findViewById(R.id.imgVehicleImg);
         img.setBackground(context.getResources().getDrawable(R.drawable.circle_img_bg));
         v_img.setBackground(context.getResources().getDrawable(R.drawable.circle_img_bg));
         String path_url="https://admin.rideapp.example/public/media/drivers/" +rt.getAvatar();
@@ -225,7 +222,7 @@ public class Utils extends com.dravovo.util.Utils {
         // The discount row is only shown here and is never hidden, so its default visibility comes
         // from the layout.
         if(rt.checkEstDiscount()) {
-            ((LinearLayout) dialogView.findViewById(R.id.llEstDis)).setVisibility(View.VISIBLE);
+            dialogView.findViewById(R.id.llEstDis).setVisibility(View.VISIBLE);
             ((SlcTextView) dialogView.findViewById(R.id.tvEstDis)).setText(rt.getEstDiscountWithSign());
         }
 
@@ -257,15 +254,15 @@ public class Utils extends com.dravovo.util.Utils {
         dialogView.setBackgroundResource(R.drawable.alertbox);
         alert.setView(dialogView);
 
-        ((LinearLayout) dialogView.findViewById(R.id.llImgRideType)).setVisibility(View.VISIBLE);
-        ((LinearLayout) dialogView.findViewById(R.id.llConnectionFee)).setVisibility(View.VISIBLE);
-        ((FrameLayout) dialogView.findViewById(R.id.llImgDriverList)).setVisibility(View.GONE);
-        ((LinearLayout) dialogView.findViewById(R.id.llBaseFare)).setVisibility(View.GONE);
-        ((LinearLayout) dialogView.findViewById(R.id.llDuration)).setVisibility(View.GONE);
-        ((LinearLayout) dialogView.findViewById(R.id.llChargePerHour)).setVisibility(View.GONE);
-        ((LinearLayout) dialogView.findViewById(R.id.llCostperMile)).setVisibility(View.GONE);
-        ((LinearLayout) dialogView.findViewById(R.id.llCostperMin)).setVisibility(View.GONE);
-        ((LinearLayout) dialogView.findViewById(R.id.line)).setVisibility(View.GONE);
+        dialogView.findViewById(R.id.llImgRideType).setVisibility(View.VISIBLE);
+        dialogView.findViewById(R.id.llConnectionFee).setVisibility(View.VISIBLE);
+        dialogView.findViewById(R.id.llImgDriverList).setVisibility(View.GONE);
+        dialogView.findViewById(R.id.llBaseFare).setVisibility(View.GONE);
+        dialogView.findViewById(R.id.llDuration).setVisibility(View.GONE);
+        dialogView.findViewById(R.id.llChargePerHour).setVisibility(View.GONE);
+        dialogView.findViewById(R.id.llCostperMile).setVisibility(View.GONE);
+        dialogView.findViewById(R.id.llCostperMin).setVisibility(View.GONE);
+        dialogView.findViewById(R.id.line).setVisibility(View.GONE);
 
         Picasso.get()
                 .load("https://admin.rideapp.example/public/media/ride_type/" + rt.getAvatar())
@@ -275,10 +272,10 @@ public class Utils extends com.dravovo.util.Utils {
         // Only the row matching Config.TYPE_SELECTED_POSITION gets the circle background and the
         // orange name.
         if(selected == Config.TYPE_SELECTED_POSITION) {
-            ((ImageView) dialogView.findViewById(R.id.imgRideDialog)).setBackground(context.getResources().getDrawable(R.drawable.circle_img_bg));
+            dialogView.findViewById(R.id.imgRideDialog).setBackground(context.getResources().getDrawable(R.drawable.circle_img_bg));
             ((SlcTextView) dialogView.findViewById(R.id.tvRideTypeName)).setTextColor(context.getResources().getColor(R.color.colorOrange));
         } else {
-            ((ImageView) dialogView.findViewById(R.id.imgRideDialog)).setBackground(null);
+            dialogView.findViewById(R.id.imgRideDialog).setBackground(null);
             ((SlcTextView) dialogView.findViewById(R.id.tvRideTypeName)).setTextColor(context.getResources().getColor(R.color.black));
         }
         ((SlcTextView) dialogView.findViewById(R.id.tvRideTypeName)).setText(rt.getName());
@@ -286,10 +283,10 @@ public class Utils extends com.dravovo.util.Utils {
         ((SlcTextView) dialogView.findViewById(R.id.tvfftax)).setText(rt.getEstTaxWithSign());
         ((SlcTextView) dialogView.findViewById(R.id.tvConnectionCharge)).setText(rt.getEstAdminChargeWithSign());
         if(rt.checkEstDiscount()) {
-            ((LinearLayout) dialogView.findViewById(R.id.discountView)).setVisibility(View.VISIBLE);
+            dialogView.findViewById(R.id.discountView).setVisibility(View.VISIBLE);
             ((SlcTextView) dialogView.findViewById(R.id.tvDisc)).setText(rt.getEstDiscountWithSign());
         } else {
-            ((LinearLayout) dialogView.findViewById(R.id.discountView)).setVisibility(View.GONE);
+            dialogView.findViewById(R.id.discountView).setVisibility(View.GONE);
         }
         ((SlcTextView) dialogView.findViewById(R.id.tvTotalCharges)).setText(rt.getTotalChargesWithSign());
         ((SlcTextView) dialogView.findViewById(R.id.tvDescription)).setText(rt.getDescription());
@@ -297,7 +294,7 @@ public class Utils extends com.dravovo.util.Utils {
         final AlertDialog dialog = alert.create();
         dialog.getWindow().setBackgroundDrawableResource(R.drawable.alertbox);
         //listening of views
-        ((SlcButton) dialogView.findViewById(R.id.btnDone)).setOnClickListener(new View.OnClickListener() {
+        dialogView.findViewById(R.id.btnDone).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 try {
