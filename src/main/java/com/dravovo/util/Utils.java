@@ -8,6 +8,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.graphics.Matrix;
 import android.graphics.Typeface;
 import android.graphics.drawable.ColorDrawable;
@@ -240,7 +241,7 @@ public class Utils {
             hideProgress();
             dialog = new Dialog(context, R.style.DialogSlideAnim_leftright);
             dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-            dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+            dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             dialog.setCancelable(false);
             dialog.setContentView(R.layout.animation_loading);
             dialog.show();
@@ -603,7 +604,7 @@ public class Utils {
             fOut.close();
             // Tell the media scanner about the new file so that it is
             // immediately available to the user.
-            if (Build.VERSION.SDK_INT >= 19) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                 Intent mediaScanIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
                 File f = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
                 Uri contentUri = Uri.fromFile(f);
