@@ -492,13 +492,13 @@ public class Utils {
      */
     public static Bitmap rotateBitmap(Bitmap bit, int degrees) {
         Matrix matrix = new Matrix();
-        android.graphics.Bitmap bitmap = bit;
+        Bitmap bitmap = bit;
         if (degrees != 0) {
             matrix.postRotate(degrees, (float) bitmap.getWidth() / 2, (float) bitmap.getHeight() / 2);
         }
 
         try {
-            android.graphics.Bitmap converted = android.graphics.Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
+            Bitmap converted = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
             if (bitmap != converted) {
                 bitmap.recycle();
                 bitmap = converted;
