@@ -830,8 +830,7 @@ public class Utils {
     public static String convertDateToString(Date currentDate, String requireFormat) {
         try {
             SimpleDateFormat sdf = new SimpleDateFormat(requireFormat);
-            String stringDate_GMT = sdf.format(currentDate);
-            return stringDate_GMT;
+            return sdf.format(currentDate);
         } catch (Exception e) {
             Utils.logPrint("convertStringToDate " + e);
             return "";
