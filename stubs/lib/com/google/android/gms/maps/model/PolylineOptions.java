@@ -1,6 +1,8 @@
 // Stand-in for the Google Maps SDK's PolylineOptions.
 package com.google.android.gms.maps.model;
 
+import android.graphics.Color;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -8,7 +10,7 @@ public final class PolylineOptions {
 
     private final List<LatLng> points = new ArrayList<>();
     private float width = 10;
-    private int color = 0xff000000;
+    private int color = Color.BLACK;
 
     public PolylineOptions add(LatLng point) {
         points.add(point);

@@ -6,6 +6,7 @@ import android.os.Handler;
 import android.os.Looper;
 
 import com.google.android.gms.common.api.ApiException;
+import com.google.android.gms.common.api.CommonStatusCodes;
 import com.google.android.gms.common.api.Status;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.tasks.Task;
@@ -62,7 +63,7 @@ public final class Places {
                 } catch (ApiException e) {
                     error = e;
                 } catch (Exception e) {
-                    error = new ApiException(new Status(7, e.toString())); // CommonStatusCodes.NETWORK_ERROR
+                    error = new ApiException(new Status(CommonStatusCodes.NETWORK_ERROR, e.toString()));
                 }
                 final FetchPlaceResponse result = response;
                 final Exception failure = error;
@@ -94,7 +95,7 @@ public final class Places {
         }
         String status = body.get("status").getAsString();
         if (!"OK".equals(status)) {
-            throw new ApiException(new Status(13, status)); // CommonStatusCodes.ERROR
+            throw new ApiException(new Status(CommonStatusCodes.ERROR, status));
         }
         // Only the asked-for fields are filled in, as the SDK does.
         JsonObject result = body.getAsJsonObject("result");
