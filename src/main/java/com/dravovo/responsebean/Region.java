@@ -45,11 +45,11 @@ public class Region {
         this.factor_key = factor_key;
     }
 
-    public com.google.android.gms.maps.model.Polygon getPolygonObj() {
+    public Polygon getPolygonObj() {
         return polygonObj;
     }
 
-    public void setPolygonObj(com.google.android.gms.maps.model.Polygon polygonObj) {
+    public void setPolygonObj(Polygon polygonObj) {
         this.polygonObj = polygonObj;
     }
 
