@@ -8,6 +8,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.graphics.Matrix;
 import android.graphics.Typeface;
 import android.graphics.drawable.ColorDrawable;
@@ -240,7 +241,7 @@ public class Utils {
             hideProgress();
             dialog = new Dialog(context, R.style.DialogSlideAnim_leftright);
             dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-            dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+            dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             dialog.setCancelable(false);
             dialog.setContentView(R.layout.animation_loading);
             dialog.show();
@@ -266,9 +267,9 @@ public class Utils {
         View layout = inflater.inflate(R.layout.alert_dialog, null);
         layout.setBackgroundResource(R.drawable.alertbox);
         builder.setView(layout);
-        final TextView txt_alert = (TextView) layout.findViewById(R.id.txt_alert);
-        TextView txtTitle = (TextView) layout.findViewById(R.id.txt_title);
-        Button btnAlert = (Button) layout.findViewById(R.id.btn_alert);
+        final TextView txt_alert = layout.findViewById(R.id.txt_alert);
+        TextView txtTitle = layout.findViewById(R.id.txt_title);
+        Button btnAlert = layout.findViewById(R.id.btn_alert);
 
         txt_alert.setText(context.getString(R.string.msg_no_internet));
         txtTitle.setText("Dravovo");
@@ -302,9 +303,9 @@ public class Utils {
         View layout = inflater.inflate(R.layout.alert_dialog, null);
         layout.setBackgroundResource(R.drawable.alertbox);
         builder.setView(layout);
-        final TextView txt_alert = (TextView) layout.findViewById(R.id.txt_alert);
-        TextView txtTitle = (TextView) layout.findViewById(R.id.txt_title);
-        Button btnAlert = (Button) layout.findViewById(R.id.btn_alert);
+        final TextView txt_alert = layout.findViewById(R.id.txt_alert);
+        TextView txtTitle = layout.findViewById(R.id.txt_title);
+        Button btnAlert = layout.findViewById(R.id.btn_alert);
 
         txt_alert.setText(strMessage);
         txtTitle.setText(strTitle);
@@ -336,10 +337,10 @@ public class Utils {
         View layout = inflater.inflate(R.layout.alert_dialog_options, null);
         layout.setBackgroundResource(R.drawable.alertbox);
         builder.setView(layout);
-        final TextView txt_alert = (TextView) layout.findViewById(R.id.txt_alert);
-        TextView txtTitle = (TextView) layout.findViewById(R.id.txt_title);
-        Button btnAlert = (Button) layout.findViewById(R.id.btn_alert);
-        Button btncancle = (Button) layout.findViewById(R.id.btn_alertcancle);
+        final TextView txt_alert = layout.findViewById(R.id.txt_alert);
+        TextView txtTitle = layout.findViewById(R.id.txt_title);
+        Button btnAlert = layout.findViewById(R.id.btn_alert);
+        Button btncancle = layout.findViewById(R.id.btn_alertcancle);
         txt_alert.setText(strMessage);
         txtTitle.setText(strTitle);
         btnAlert.setText(strBtnText);
@@ -385,10 +386,10 @@ public class Utils {
         View layout = inflater.inflate(R.layout.alert_dialog_options, null);
         layout.setBackgroundResource(R.drawable.alertbox);
         builder.setView(layout);
-        final TextView txt_alert = (TextView) layout.findViewById(R.id.txt_alert);
-        TextView txtTitle = (TextView) layout.findViewById(R.id.txt_title);
-        Button btnAlert = (Button) layout.findViewById(R.id.btn_alert);
-        Button btncancle = (Button) layout.findViewById(R.id.btn_alertcancle);
+        final TextView txt_alert = layout.findViewById(R.id.txt_alert);
+        TextView txtTitle = layout.findViewById(R.id.txt_title);
+        Button btnAlert = layout.findViewById(R.id.btn_alert);
+        Button btncancle = layout.findViewById(R.id.btn_alertcancle);
         txt_alert.setText(strMessage);
         txtTitle.setText(title);
 
@@ -491,13 +492,13 @@ public class Utils {
      */
     public static Bitmap rotateBitmap(Bitmap bit, int degrees) {
         Matrix matrix = new Matrix();
-        android.graphics.Bitmap bitmap = bit;
+        Bitmap bitmap = bit;
         if (degrees != 0) {
             matrix.postRotate(degrees, (float) bitmap.getWidth() / 2, (float) bitmap.getHeight() / 2);
         }
 
         try {
-            android.graphics.Bitmap converted = android.graphics.Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
+            Bitmap converted = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
             if (bitmap != converted) {
                 bitmap.recycle();
                 bitmap = converted;
@@ -603,7 +604,7 @@ public class Utils {
             fOut.close();
             // Tell the media scanner about the new file so that it is
             // immediately available to the user.
-            if (Build.VERSION.SDK_INT >= 19) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                 Intent mediaScanIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
                 File f = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
                 Uri contentUri = Uri.fromFile(f);
@@ -657,10 +658,10 @@ public class Utils {
         View layout = inflater.inflate(R.layout.dialog_emergency, null);
         layout.setBackgroundResource(R.drawable.alertbox);
         builder.setView(layout);
-        final SlcEditText etReason = (SlcEditText) layout.findViewById(R.id.etReason);
-        final SlcEditText etMessage = (SlcEditText) layout.findViewById(R.id.etmsg);
-        Button btnSend = (Button) layout.findViewById(R.id.btnSend);
-        Button btnCancel = (Button) layout.findViewById(R.id.btnCancel);
+        final SlcEditText etReason = layout.findViewById(R.id.etReason);
+        final SlcEditText etMessage = layout.findViewById(R.id.etmsg);
+        Button btnSend = layout.findViewById(R.id.btnSend);
+        Button btnCancel = layout.findViewById(R.id.btnCancel);
 
         etReason.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -829,8 +830,7 @@ public class Utils {
     public static String convertDateToString(Date currentDate, String requireFormat) {
         try {
             SimpleDateFormat sdf = new SimpleDateFormat(requireFormat);
-            String stringDate_GMT = sdf.format(currentDate);
-            return stringDate_GMT;
+            return sdf.format(currentDate);
         } catch (Exception e) {
             Utils.logPrint("convertStringToDate " + e);
             return "";
